@@ -1,0 +1,61 @@
+package com.quaralin.android.digitalDynamicReader.actions;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.quaralin.android.digitalDynamicReader.AppSettings;
+import com.quaralin.android.manzilPlus.R;
+
+/**
+ * Shares the verse text and, when a URI can be made, a PNG image of the verse through the system
+ * chooser.
+ */
+class ShareVerse implements Runnable {
+    final ShareSource source;
+
+    ShareVerse(ShareSource shareSource) {
+        this.source = shareSource;
+    }
+
+    @Override
+    public void run() {
+        String message = "";
+        message = message + this.source.verse.getArabicText() + "\n";
+        // The translation line is added only when it is neither null nor empty.
+        if (this.source.verse.getTranslation() != null && !this.source.verse.getTranslation().equals("")) {
+            message = message + this.source.verse.getTranslation() + "\n";
+        }
+
+        message = message + "\n";
+        if (AppSettings.language == "English") {
+            message = message + this.source.verse.getEnglishText() + "\n";
+        } else if (AppSettings.language == "Urdu") {
+            message = message + this.source.verse.getUrduText() + "\n";
+        }
+
+        message = message + "\n";
+        message = message + "Shared from " + this.source.context.getString(R.string.app_name) + " Android app By Example Software\n";
+        message = message + "\n";
+        message = message + "Web: http://www.examplesoftware.example\n";
+        message = message + "Email: support@examplesoftware.example\n";
+        message = message + "Twitter: @ExampleSoftware\n";
+        message = message + "Facebook: http://www.facebook.com/examplesoftware\n";
+        Intent share = new Intent("android.intent.action.SEND");
+        share.setType("image/png");
+        Uri uri = ShareSource.createImageUri(this.source.image, this.source.context);
+        // A null URI leaves the intent without a stream, so only the text and subject are shared.
+        if (uri != null) {
+            share.putExtra("android.intent.extra.STREAM", uri);
+        }
+
+        // let the receiving app read the shared image
+        share.addFlags(1);
+        // The text extra goes along with the image stream, so the receiving app can use either.
+        share.putExtra("android.intent.extra.TEXT", message);
+        share.putExtra("android.intent.extra.CC", "support@examplesoftware.example");
+        share.putExtra("android.intent.extra.SUBJECT", this.source.context.getString(R.string.a_verse_from) + " " + this.source.context.getString(R.string.app_name) + " Android app");
+        // The chooser makes the user pick a target app every time instead of using a default.
+        Intent chooser = Intent.createChooser(share, this.source.context.getString(R.string.share_with_friends));
+        this.source.context.startActivity(chooser);
+    }
+}
