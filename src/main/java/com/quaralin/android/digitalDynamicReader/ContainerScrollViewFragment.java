@@ -63,7 +63,7 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 	 */
 	public static void refreshExpandedCard() {
 		if (expandedCard != null) {
-			expandedCard.clearWordList();
+			expandedCard.removeWordList();
 			handler.removeCallbacksAndMessages(null);
 			handler.postDelayed(new RefreshCardRunnable(), 1000);
 		}
@@ -190,7 +190,7 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 
 		// All sizes come from the screen height. For 1920 px the header is 960, the spacing 240
 		// and cardWidth 1728.
-		screenSize = BitmapLoader.getScreenSize((Context) g());
+		screenSize = BitmapLoader.getScreenSize((Context) getActivity());
 		headerHeight = (screenSize.getHeight() / 2);
 		cardSpacing = screenSize.getHeight() / 8;
 
@@ -202,7 +202,7 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 		cardContainer = (FrameLayout) view.findViewById(R.id.scroll_view_frame_layout);
 
 		// Spacer view that gives the scroll view its content height
-		View spacerView = new View(g());
+		View spacerView = new View(getActivity());
 		cardContainer.addView(spacerView, 0);
 
 		// The content height has one spacing per chapter plus one for the favourites card, plus
@@ -223,7 +223,7 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 		drawerButton.setOnClickListener(new ShowDrawerClickListener());
 
 		checkpointButton = (Button) view.findViewById(R.id.checkpoint_button);
-		checkpointButton.setOnClickListener(new CheckpointClickListener(g()));
+		checkpointButton.setOnClickListener(new CheckpointClickListener(getActivity()));
 
 		// The initial scroll runs one second after the view is built.
 		new Handler().postDelayed(new InitialScrollRunnable(ContainerScrollViewFragment.this), 1000);
@@ -247,7 +247,7 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 		}
 
 		// The favourites card always comes last, at position chapters.size().
-		addCardView(FavouriteStore.getInstance(g()), position, backgrounds.get(position), verticalOffset);
+		addCardView(FavouriteStore.getInstance(getActivity()), position, backgrounds.get(position), verticalOffset);
 
 		return view;
 	}
@@ -264,9 +264,9 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 	void addCardView(FavouriteCollection collection, int position, Integer background, int verticalOffset) {
 
         // The size passed in is screen height minus cardWidth, which is 10% of the height.
-        VerseCard myCard = new VerseCard(g(), position, (int) (screenSize.getHeight() - cardWidth), cardSpacing, collection);
+        VerseCard myCard = new VerseCard(getActivity(), position, (int) (screenSize.getHeight() - cardWidth), cardSpacing, collection);
         myCard.setBackground2(background);
-        myCard.setSampleText(collection.getSampleText());
+        myCard.setSampleText(collection.getTitle());
         myCard.setCardHeight(screenSize.getHeight());
 
         // The resting Y is stored through setFontScale. The collapse, reset and parallax code read

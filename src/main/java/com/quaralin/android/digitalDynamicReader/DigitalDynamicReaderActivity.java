@@ -230,8 +230,8 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity impleme
 		AppSettings.lastReadListItemIndex = PreferenceManager.getDefaultSharedPreferences(this).getInt("lastReadListItemIndex", 0);
 		// These keys, including their spelling, must match the keys written in onPause, or saved
 		// values are lost.
-		AppSettings.registrationEmail = PreferenceManager.getDefaultSharedPreferences(this).getString("registerationEmail", "");
-		AppSettings.registrationKey = PreferenceManager.getDefaultSharedPreferences(this).getString("registerationKey", "");
+		AppSettings.licenseEmail = PreferenceManager.getDefaultSharedPreferences(this).getString("registerationEmail", "");
+		AppSettings.licenseKey = PreferenceManager.getDefaultSharedPreferences(this).getString("registerationKey", "");
 		
 		// The alarm is only touched when its scheduled state differs from the preference, so
 		// repeated launches do not reschedule it.
@@ -276,10 +276,10 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity impleme
 		LicenseService.getInstance(this).ping(this);
 		
 		// Normalize and shape the Arabic text of the verses of the chapter at index 1
-		ArrayList chapters = Book.load(null).getChapters();
+		ArrayList chapters = Book.getInstance(null).getChapters();
 		// Index 1 is the second chapter, so the book must have at least two chapters.
 		Chapter chapter1 = (Chapter) chapters.get(1);
-		ArrayList<FavouriteVerse> verses = (ArrayList<FavouriteVerse>) chapter1.getVerses();
+		ArrayList<FavouriteVerse> verses = (ArrayList<FavouriteVerse>) chapter1.getFavourites();
 		
 		for (FavouriteVerse favouriteVerse : verses) {
 			// Each verse is normalized before it is shaped.
@@ -319,8 +319,8 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity impleme
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("lastReadCardIndex", VerseCard.lastReadCardIndex).commit();
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("lastReadListItemIndex", VerseCard.lastReadListItemIndex).commit();
 		}
-		PreferenceManager.getDefaultSharedPreferences(this).edit().putString("registerationEmail", AppSettings.registrationEmail).commit();
-		PreferenceManager.getDefaultSharedPreferences(this).edit().putString("registerationKey", AppSettings.registrationKey).commit();
+		PreferenceManager.getDefaultSharedPreferences(this).edit().putString("registerationEmail", AppSettings.licenseEmail).commit();
+		PreferenceManager.getDefaultSharedPreferences(this).edit().putString("registerationKey", AppSettings.licenseKey).commit();
 		
 		try {
 			// A failed save is only logged, so pausing never throws from here.
@@ -343,13 +343,13 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity impleme
 	}
 	
 	@Override
-	public void onApiConnectionNotAvailable(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onPingFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		Log.d(TAG, "onAPIConnectionNotAvailable");
 		
 	}
 
 	@Override
-	public void onInternetConnectionNotAvailable() {
+	public void onInternetUnavailable() {
 		Log.d(TAG, "onInternetConnectionNotAvailable");
 		
 	}
@@ -370,17 +370,17 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity impleme
 			// The dialog appears only when the body carries the support contact sentence. The
 			// stored credentials are cleared either way.
 			if(errorMessage.contains("Please contact support@readerapp.example"))
-				BitmapLoader.showMessage("Not registered", errorMessage, this);
+				BitmapLoader.showAlert("Not registered", errorMessage, this);
 			
 			Log.d(TAG, "This device is not registered");
-			AppSettings.registrationEmail = "";
-			AppSettings.registrationKey = "";
+			AppSettings.licenseEmail = "";
+			AppSettings.licenseKey = "";
 			settingsAdapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void onConnectionAvailable(String message) {
+	public void onPingSuccess(String message) {
 		Log.d(TAG, "onConnectionAvailable");
 		// Registration is checked only after the ping confirms a connection.
 		LicenseService.getInstance(this).checkRegistration(this);
@@ -396,8 +396,8 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity impleme
 			// is missing, a JSONException leaves the earlier credentials unchanged.
 			String key = (String)jsonObj.get("key");
 			String email = (String)jsonObj.get("email");
-			AppSettings.registrationEmail = email;
-			AppSettings.registrationKey = key;
+			AppSettings.licenseEmail = email;
+			AppSettings.licenseKey = key;
 			// A registered device is treated as not being a Google Play build, so the purchase row
 			// is replaced by the licence row.
 			AppSettings.googlePlayVersion = false;

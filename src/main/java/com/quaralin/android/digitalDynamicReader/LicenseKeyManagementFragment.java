@@ -98,26 +98,26 @@ public class LicenseKeyManagementFragment extends Fragment implements PingCallba
      */
     public void pingServer() {
 
-        progressDialog = ProgressDialog.show(g(), "Please wait ...", "Checking connectivity to our servers ...", true);
+        progressDialog = ProgressDialog.show(getActivity(), "Please wait ...", "Checking connectivity to our servers ...", true);
 
         progressDialog.setCancelable(true);
 
         progressDialog.setOnCancelListener(new ProgressCancelListener(LicenseKeyManagementFragment.this));
-        LicenseService.getInstance(g()).ping(this);
+        LicenseService.getInstance(getActivity()).ping(this);
     }
 
     public void registerKey() {
         // Needs a valid email and a non-blank key; otherwise an alert is shown and no request is
         // sent. The key is trimmed only for this check and is sent as typed.
         if (!BitmapLoader.isValidEmail(emailEditText.getText())) {
-            BitmapLoader.showAlert("Invalid Email Address", "Please make sure you have entered a correct email addess.", g());
+            BitmapLoader.showAlert("Invalid Email Address", "Please make sure you have entered a correct email addess.", getActivity());
         } else if (String.valueOf(keyEditText.getText()).trim().equals("")) {
-            BitmapLoader.showAlert("Invalid Key", "Please make sure you have entered a valid key.", g());
+            BitmapLoader.showAlert("Invalid Key", "Please make sure you have entered a valid key.", getActivity());
         } else {
-            progressDialog = ProgressDialog.show(g(), "Please wait ...", "Registering your key ...", true);
+            progressDialog = ProgressDialog.show(getActivity(), "Please wait ...", "Registering your key ...", true);
             progressDialog.setCancelable(false);
-            BitmapLoader.getScreenSize(g());
-            LicenseService.getInstance(g()).register(String.valueOf(emailEditText.getText()), String.valueOf(keyEditText.getText()), this);
+            BitmapLoader.getScreenSize(getActivity());
+            LicenseService.getInstance(getActivity()).register(String.valueOf(emailEditText.getText()), String.valueOf(keyEditText.getText()), this);
 
         }
     }
@@ -126,14 +126,14 @@ public class LicenseKeyManagementFragment extends Fragment implements PingCallba
 
         // Uses the same validation as registerKey.
         if (!BitmapLoader.isValidEmail(emailEditText.getText())) {
-            BitmapLoader.showAlert("Invalid Email Address", "Please make sure you have entered a correct email addess.", g());
+            BitmapLoader.showAlert("Invalid Email Address", "Please make sure you have entered a correct email addess.", getActivity());
         } else if (String.valueOf(keyEditText.getText()).trim().equals("")) {
-            BitmapLoader.showAlert("Invalid Key", "Please make sure you have entered a valid key.", g());
+            BitmapLoader.showAlert("Invalid Key", "Please make sure you have entered a valid key.", getActivity());
         } else {
-            progressDialog = ProgressDialog.show(g(), "Please wait ...", "Unregistering your key ...", true);
+            progressDialog = ProgressDialog.show(getActivity(), "Please wait ...", "Unregistering your key ...", true);
             progressDialog.setCancelable(false);
-            BitmapLoader.getScreenSize(g());
-            LicenseService.getInstance(g()).unregister(String.valueOf(emailEditText.getText()), String.valueOf(keyEditText.getText()), this);
+            BitmapLoader.getScreenSize(getActivity());
+            LicenseService.getInstance(getActivity()).unregister(String.valueOf(emailEditText.getText()), String.valueOf(keyEditText.getText()), this);
         }
 
     }
@@ -142,14 +142,14 @@ public class LicenseKeyManagementFragment extends Fragment implements PingCallba
 
         // Uses the same validation as registerKey.
         if (!BitmapLoader.isValidEmail(emailEditText.getText())) {
-            BitmapLoader.showAlert("Invalid Email Address", "Please make sure you have entered a correct email addess.", g());
+            BitmapLoader.showAlert("Invalid Email Address", "Please make sure you have entered a correct email addess.", getActivity());
         } else if (String.valueOf(keyEditText.getText()).trim().equals("")) {
-            BitmapLoader.showAlert("Invalid Key", "Please make sure you have entered a valid key.", g());
+            BitmapLoader.showAlert("Invalid Key", "Please make sure you have entered a valid key.", getActivity());
         } else {
-            progressDialog = ProgressDialog.show(g(), "Please wait ...", "Unregistering all devices ...", true);
+            progressDialog = ProgressDialog.show(getActivity(), "Please wait ...", "Unregistering all devices ...", true);
             progressDialog.setCancelable(false);
-            BitmapLoader.getScreenSize(g());
-            LicenseService.getInstance(g()).unregisterAll(String.valueOf(emailEditText.getText()), String.valueOf(keyEditText.getText()), this);
+            BitmapLoader.getScreenSize(getActivity());
+            LicenseService.getInstance(getActivity()).unregisterAll(String.valueOf(emailEditText.getText()), String.valueOf(keyEditText.getText()), this);
         }
 
     }
@@ -202,7 +202,7 @@ public class LicenseKeyManagementFragment extends Fragment implements PingCallba
             // The alert and disableForm run inside the try. Decoding as UTF-8 cannot throw,
             // because every Java platform supports that charset.
             Log.d("LicenseKeyManagementFragment", "on ping failure: " + statusCode + " " + new String(responseBody, "UTF-8"));
-            BitmapLoader.showAlert("Server not available", "Our server is currently down. Please try again later.", g());
+            BitmapLoader.showAlert("Server not available", "Our server is currently down. Please try again later.", getActivity());
 
             disableForm();
         } catch (UnsupportedEncodingException e) {
@@ -224,7 +224,7 @@ public class LicenseKeyManagementFragment extends Fragment implements PingCallba
         Log.d("LicenseKeyManagementFragment", "on registration success success: " + content);
 
         showRegisteredState();
-        BitmapLoader.showAlert("Thank you", "Your registration was successful.", g());
+        BitmapLoader.showAlert("Thank you", "Your registration was successful.", getActivity());
     }
 
     @Override
@@ -233,7 +233,7 @@ public class LicenseKeyManagementFragment extends Fragment implements PingCallba
             progressDialog.dismiss();
         }
         progressDialog = null;
-        BitmapLoader.showAlert("Internet not available", "Please make sure that you are connected to the internet and try again", g());
+        BitmapLoader.showAlert("Internet not available", "Please make sure that you are connected to the internet and try again", getActivity());
         disableForm();
     }
 
@@ -250,9 +250,9 @@ public class LicenseKeyManagementFragment extends Fragment implements PingCallba
             // Only a 417 status shows the server's body as the message; every other status shows a
             // fixed text. The finally block always refreshes the form, even if decoding fails.
             if (statusCode == 417) {
-                BitmapLoader.showAlert("Error", errorMessage, g());
+                BitmapLoader.showAlert("Error", errorMessage, getActivity());
             } else {
-                BitmapLoader.showAlert("Error", "An unknown error has occurred while Unregistering. Please try again later.", g());
+                BitmapLoader.showAlert("Error", "An unknown error has occurred while Unregistering. Please try again later.", getActivity());
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -279,8 +279,8 @@ public class LicenseKeyManagementFragment extends Fragment implements PingCallba
      * disables the form.
      */
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
         this.refreshRegistrationState();
         this.pingServer();
     }
@@ -295,7 +295,7 @@ public class LicenseKeyManagementFragment extends Fragment implements PingCallba
         // With an empty key, refreshRegistrationState will show the register form from now on.
         AppSettings.licenseEmail = "";
         AppSettings.licenseKey = "";
-        BitmapLoader.showAlert("Unregistered", "Successfully unregistered this device.", g());
+        BitmapLoader.showAlert("Unregistered", "Successfully unregistered this device.", getActivity());
         showRegisterForm();
 
 
@@ -309,7 +309,7 @@ public class LicenseKeyManagementFragment extends Fragment implements PingCallba
         progressDialog = null;
         AppSettings.licenseEmail = "";
         AppSettings.licenseKey = "";
-        BitmapLoader.showAlert("Unregistered", "Successfully unregistered all devices.", g());
+        BitmapLoader.showAlert("Unregistered", "Successfully unregistered all devices.", getActivity());
         showRegisterForm();
     }
 

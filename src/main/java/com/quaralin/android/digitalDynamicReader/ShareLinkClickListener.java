@@ -26,12 +26,12 @@ class ShareLinkClickListener implements View.OnClickListener {
         String twitterLine = "";
         String facebookLine = "";
 
-        productLine = "Link to purchase full version of " + fragment.a(R.string.app_name) + " Android app By Acme Reader Labs:\n";
+        productLine = "Link to purchase full version of " + fragment.getString(R.string.app_name) + " Android app By Acme Reader Labs:\n";
         productLine = productLine + "\n";
         // productPurchaseLink is empty, so this line starts with the configured link. Three
         // newlines separate it from the contact lines.
         productPurchaseLinkLine = productPurchaseLink;
-        productPurchaseLinkLine = productPurchaseLinkLine + AppConfig.getValue(fragment.g(), "productPurchaseLink");
+        productPurchaseLinkLine = productPurchaseLinkLine + AppConfig.getValue(fragment.getActivity(), "productPurchaseLink");
         productPurchaseLinkLine = productPurchaseLinkLine + "\n";
         productPurchaseLinkLine = productPurchaseLinkLine + "\n";
         productPurchaseLinkLine = productPurchaseLinkLine + "\n";
@@ -48,14 +48,14 @@ class ShareLinkClickListener implements View.OnClickListener {
         // The type is image/png because the stream is the icon. The text, CC and subject are
         // extras for apps that read them.
         shareIntent.setType("image/png");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, BitmapLoader.getDrawableUri(fragment.g(), R.drawable.ic_app_icon_for_share));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, BitmapLoader.getDrawableUri(fragment.getActivity(), R.drawable.ic_app_icon_for_share));
         // Lets the receiving app read the icon URI.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_TEXT, extraInfo);
         shareIntent.putExtra(Intent.EXTRA_CC, "support@acmereader.example");
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, fragment.a(R.string.app_name) + " Android App Full Version Link");
-        shareIntent = Intent.createChooser(shareIntent, fragment.a(R.string.share_purchase_link));
-        fragment.a(shareIntent);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, fragment.getString(R.string.app_name) + " Android App Full Version Link");
+        shareIntent = Intent.createChooser(shareIntent, fragment.getString(R.string.share_purchase_link));
+        fragment.startActivity(shareIntent);
 
     }
 }

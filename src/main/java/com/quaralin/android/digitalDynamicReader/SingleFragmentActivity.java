@@ -8,7 +8,7 @@ import com.quaralin.android.manzilPlus.R;
 /**
  * Hosts exactly one fragment in fragmentContainer, which subclasses supply through createFragment.
  */
-public abstract class SingleFragmentActivity extends android.support.v4.app.i {
+public abstract class SingleFragmentActivity extends android.support.v4.app.FragmentActivity {
     protected abstract Fragment createFragment();
 
     @Override
@@ -16,14 +16,14 @@ public abstract class SingleFragmentActivity extends android.support.v4.app.i {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
 
-        android.support.v4.app.o fm = e();
-        Fragment fragment = fm.a(R.id.fragmentContainer);
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        Fragment fragment = fm.findFragmentById(R.id.fragmentContainer);
 
         // After recreation the fragment manager restores the previous fragment. A new one is
         // created only when none is attached, so no duplicates appear.
         if (fragment == null) {
             fragment = createFragment();
-            fm.a().a(R.id.fragmentContainer, fragment).a();
+            fm.beginTransaction().add(R.id.fragmentContainer, fragment).commit();
         }
 
     }

@@ -80,7 +80,7 @@ public class VerseCard implements AbsListView.OnScrollListener, CardListener {
 	}
 
 	public int indexOfVerse(FavouriteVerse verse){
-		return verseList.getVerses().indexOf(verse);
+		return verseList.getFavourites().indexOf(verse);
 	}
 
 	public void setFontScale(float scale){
@@ -204,7 +204,7 @@ public class VerseCard implements AbsListView.OnScrollListener, CardListener {
 
 		// Visible list positions are used directly as verse indices.
 		for(int i = from; i <= to ; i++)
-			((FavouriteVerse) verseList.getVerses().get(i)).reset();
+			((FavouriteVerse) verseList.getFavourites().get(i)).reset();
 	}
 
 	public void scrollToPosition(int position){
@@ -325,7 +325,7 @@ public class VerseCard implements AbsListView.OnScrollListener, CardListener {
 		cardContainer.addView(wordListView);
 
 		wordListView.setY(topOffset);
-		wordListView.setAdapter(new VerseListAdapter(context, 0, verseList.getVerses()));
+		wordListView.setAdapter(new VerseListAdapter(context, 0, verseList.getFavourites()));
 
 		ColorDrawable transparentColor = new ColorDrawable(context.getResources().getColor(R.color.transparent));
 		wordListView.setDivider(transparentColor);

@@ -21,14 +21,14 @@ final class VerseModeCheckedListener implements RadioGroup.OnCheckedChangeListen
 
         RadioButton rb = (RadioButton) radioGroup.findViewById(i);
         if (rb.getText().equals(context.getString(R.string.single_verse))) {
-            AppSettings.otherVerseMode = false;
-            AppSettings.continuousMode = false;
+            AppSettings.repeatAudio = false;
+            AppSettings.continuousPlayback = false;
         } else if (rb.getText().equals(context.getString(R.string.continuous))) {
-            AppSettings.otherVerseMode = false;
-            AppSettings.continuousMode = true;
+            AppSettings.repeatAudio = false;
+            AppSettings.continuousPlayback = true;
         } else {
-            AppSettings.otherVerseMode = true;
-            AppSettings.continuousMode = false;
+            AppSettings.repeatAudio = true;
+            AppSettings.continuousPlayback = false;
         }
 
     }

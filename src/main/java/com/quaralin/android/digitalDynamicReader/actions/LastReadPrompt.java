@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Asks whether to jump to the saved last-read position. The chapter title is looked up by
- * AppSettings.lastReadChapter, so that index must lie within the book's chapter list.
+ * AppSettings.lastReadCardIndex, so that index must lie within the book's chapter list.
  */
 class LastReadPrompt implements Runnable {
     final CheckpointClickListener owner;
@@ -27,7 +27,7 @@ class LastReadPrompt implements Runnable {
         Builder alertBuilder = new Builder(this.owner.context);
         alertBuilder.setTitle(this.owner.context.getString(R.string.last_read_location));
         // the stored verse index is shown one higher unless the book numbers its verses from zero
-        String message = "You were on verse number " + (((FavouriteVerse) ((Chapter) Book.create((ArrayList) null).getChapters().get(0)).getVerses().get(0)).getNumber() == 0 ? AppSettings.lastReadVerse : AppSettings.lastReadVerse + 1) + " of chapter \"" + ((Chapter) Book.create((ArrayList) null).getChapters().get(AppSettings.lastReadChapter)).getTitle() + "\"";
+        String message = "You were on verse number " + (((FavouriteVerse) ((Chapter) Book.getInstance((ArrayList) null).getChapters().get(0)).getFavourites().get(0)).getVerseNumber() == 0 ? AppSettings.lastReadListItemIndex : AppSettings.lastReadListItemIndex + 1) + " of chapter \"" + ((Chapter) Book.getInstance((ArrayList) null).getChapters().get(AppSettings.lastReadCardIndex)).getTitle() + "\"";
         message = message + "\nGo there now?";
         // The dialog is not cancelable, so the user must answer Yes or No. Both listeners receive
         // this prompt so they can reach the owner.

@@ -27,10 +27,10 @@ class ShareVerse implements Runnable {
         }
 
         message = message + "\n";
-        if (AppSettings.language == "English") {
-            message = message + this.source.verse.getEnglishText() + "\n";
-        } else if (AppSettings.language == "Urdu") {
-            message = message + this.source.verse.getUrduText() + "\n";
+        if ("English".equals(AppSettings.translationType)) {
+            message = message + this.source.verse.getEnglishTranslation() + "\n";
+        } else if ("Urdu".equals(AppSettings.translationType)) {
+            message = message + this.source.verse.getUrduTranslation() + "\n";
         }
 
         message = message + "\n";

@@ -76,9 +76,9 @@ public class ReminderTextItem implements SettingsItem {
 
     @Override
     public boolean isSelectable() {
-	// Both branches yield the flag, so this returns AppSettings.reminderEnabled as is.
-	return AppSettings.reminderEnabled ? AppSettings.reminderEnabled
-		: AppSettings.reminderEnabled;
+	// Both branches yield the flag, so this returns AppSettings.reminderOn as is.
+	return AppSettings.reminderOn ? AppSettings.reminderOn
+		: AppSettings.reminderOn;
     }
 
 }

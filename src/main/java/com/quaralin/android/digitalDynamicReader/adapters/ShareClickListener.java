@@ -30,7 +30,7 @@ class ShareClickListener implements View.OnClickListener {
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("image/png");
 
-		Uri uri = BitmapLoader.load(parent.context,
+		Uri uri = BitmapLoader.getDrawableUri(parent.context,
 				R.drawable.ic_app_icon_for_share);
 
 		sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);

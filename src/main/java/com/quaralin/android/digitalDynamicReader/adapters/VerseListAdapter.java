@@ -66,7 +66,7 @@ public class VerseListAdapter extends ArrayAdapter {
 	    NinePatchDrawable bottomHalfForArabicLayout = null;
 
 	    // CAUTION: check for `None` translation
-	    if (AppSettings.language.equals("None")) {
+	    if (AppSettings.translationType.equals("None")) {
 		// Without a translation the Arabic block uses the full cell. Otherwise it uses the
 		// bottom-edge variant that sits above the grey translation cell.
 		bottomHalfForArabicLayout = (NinePatchDrawable) context
@@ -94,7 +94,7 @@ public class VerseListAdapter extends ArrayAdapter {
 	    holder.translationView = (TextView) convertView
 		    .findViewById(R.id.list_item_translation_text_view);
 
-	    if (!AppSettings.language.equals("None")) {
+	    if (!AppSettings.translationType.equals("None")) {
 		NinePatchDrawable grayBackground = (NinePatchDrawable) context
 			.getResources().getDrawable(
 				R.drawable.cell_grey_background_highres);
@@ -109,7 +109,7 @@ public class VerseListAdapter extends ArrayAdapter {
 
 		holder.translationView.setPadding(10, 10, 10, 10);
 
-		if (AppSettings.language.equals("English")) {
+		if (AppSettings.translationType.equals("English")) {
 		    holder.translationView
 			    .setTextSize(AppSettings.englishFontSize);
 		} else {
@@ -153,7 +153,7 @@ public class VerseListAdapter extends ArrayAdapter {
 
 	    TextView idx = (TextView) topViewItemRelativeLayout
 		    .findViewById(R.id.top_view_IndexTextView);
-	    idx.setText(favouriteVerse.getAyahNumber().toString());
+	    idx.setText(favouriteVerse.getVerseNumber().toString());
 
 	    holder.arabicLayout.addView(topViewItemRelativeLayout);
 
@@ -235,20 +235,20 @@ public class VerseListAdapter extends ArrayAdapter {
 			    "Misplaced harakah in Chapter: "
 				    + favouriteVerse.getChapter().getNumber()
 				    + " Ayaah: "
-				    + favouriteVerse.getAyahNumber());
+				    + favouriteVerse.getVerseNumber());
 		    e.printStackTrace();
 		}
 
 	    }
 
 	    // For "None" or any other language the translation text is left unset.
-	    if (AppSettings.language.equals("English")) {
+	    if (AppSettings.translationType.equals("English")) {
 
 		String translationTool = favouriteVerse.getEnglishTranslation();
 
 		holder.translationView.setText(translationTool);
 
-	    } else if (AppSettings.language.equals("Urdu")) {
+	    } else if (AppSettings.translationType.equals("Urdu")) {
 		holder.translationView
 			.setText(favouriteVerse.getUrduTranslation());
 	    }
@@ -265,7 +265,7 @@ public class VerseListAdapter extends ArrayAdapter {
 
 		referenceTextView.setText(favouriteVerse.getReference());
 
-		if (AppSettings.language.equals("None")) {
+		if (AppSettings.translationType.equals("None")) {
 
 		    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) referenceTextView
 			    .getLayoutParams();

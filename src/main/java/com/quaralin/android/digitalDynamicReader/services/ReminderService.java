@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.am;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.quaralin.android.digitalDynamicReader.DigitalDynamicReaderActivity;
@@ -41,16 +41,16 @@ public class ReminderService extends Service {
       		      0                       // flags
       		);
         	
-        	am notificationBuilder = new am(this);
-			notification = notificationBuilder.c(
+        	NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
+			notification = notificationBuilder.setTicker(
 			        getString(R.string.read_app_name_today))
-			.a(R.drawable.ic_stat_notify)
-			    .a(notificationIconLargeBitmap)
-			    .a(getString(R.string.app_name))
-			    .b(getString(R.string.read_app_name_today))
-				.a(contentIntent)				
-				.a(true)
-				.a();
+			.setSmallIcon(R.drawable.ic_stat_notify)
+			    .setLargeIcon(notificationIconLargeBitmap)
+			    .setContentTitle(getString(R.string.app_name))
+			    .setContentText(getString(R.string.read_app_name_today))
+				.setContentIntent(contentIntent)				
+				.setAutoCancel(true)
+				.getNotification();
         }
         else{
         	 notification = new Notification(R.drawable.ic_stat_notify, getString(R.string.read_app_name_today),

@@ -1,0 +1,113 @@
+// Stand-in for the SlidingMenu library (com.jeremyfeinstein.slidingmenu), which no registry we reach serves.
+package com.jeremyfeinstein.slidingmenu.lib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * Holds the menu view behind the activity's content. Showing the menu slides the content right
+ * until only the behind offset of it stays on screen; the shadow is drawn along its left edge.
+ */
+public class SlidingMenu extends FrameLayout {
+
+	public static final int LEFT = 0;
+	public static final int TOUCHMODE_FULLSCREEN = 1;
+	public static final int SLIDING_CONTENT = 1;
+
+	private View menu;
+	private View content;
+	private int mode;
+	private int touchModeAbove;
+	private float fadeDegree;
+	private int behindOffset;
+	private int shadowWidth;
+	private Drawable shadowDrawable;
+
+	public SlidingMenu(Context context) {
+		super(context);
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public void setTouchModeAbove(int touchMode) {
+		this.touchModeAbove = touchMode;
+	}
+
+	public void setFadeDegree(float degree) {
+		this.fadeDegree = degree;
+	}
+
+	public void setShadowWidthRes(int resId) {
+		shadowWidth = getResources().getDimensionPixelSize(resId);
+	}
+
+	public void setShadowDrawable(int resId) {
+		shadowDrawable = getContext().getDrawable(resId);
+	}
+
+	public void setBehindOffsetRes(int resId) {
+		setBehindOffset(getResources().getDimensionPixelSize(resId));
+	}
+
+	public void setBehindOffset(int offset) {
+		behindOffset = offset;
+	}
+
+	public void setMenu(View view) {
+		if (menu != null)
+			removeView(menu);
+		menu = view;
+		menu.setVisibility(View.INVISIBLE);
+		// index 0 puts the menu behind the content
+		addView(menu, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	// a: attaches to the activity, moving its content view into this layout above the menu
+	public void a(Activity activity, int slideStyle) {
+		ViewGroup contentParent = (ViewGroup) activity.findViewById(android.R.id.content);
+		content = contentParent.getChildAt(0);
+		contentParent.removeView(content);
+		addView(content);
+		contentParent.addView(this);
+	}
+
+	// a: shows the content, closing the menu
+	public void a() {
+		menu.setVisibility(View.INVISIBLE);
+		content.setTranslationX(0);
+		invalidate();
+	}
+
+	// b: toggles between the menu and the content
+	public void b() {
+		if (c()) {
+			a();
+		} else {
+			menu.setVisibility(View.VISIBLE);
+			content.setTranslationX(getWidth() - behindOffset);
+			invalidate();
+		}
+	}
+
+	// c: tells whether the menu is showing
+	public boolean c() {
+		return menu.getVisibility() == View.VISIBLE;
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
+		if (c() && shadowDrawable != null) {
+			int left = (int) content.getX();
+			shadowDrawable.setBounds(left - shadowWidth, 0, left, getHeight());
+			shadowDrawable.draw(canvas);
+		}
+	}
+}
