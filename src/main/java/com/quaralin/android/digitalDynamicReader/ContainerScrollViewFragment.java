@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import com.quaralin.android.digitalDynamicReader.actions.CheckpointClickListener;
 import com.quaralin.android.digitalDynamicReader.actions.ShowDrawerClickListener;
+import com.quaralin.android.digitalDynamicReader.audio.AudioPlayer;
 import com.quaralin.android.digitalDynamicReader.library.Book;
 import com.quaralin.android.digitalDynamicReader.library.Chapter;
 import com.quaralin.android.digitalDynamicReader.library.FavouriteCollection;
@@ -63,6 +64,8 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 	 */
 	public static void refreshExpandedCard() {
 		if (expandedCard != null) {
+			// a verse still playing would report to the list that is about to go
+			AudioPlayer.getInstance(expandedCard.getCardView().getContext()).stop();
 			expandedCard.removeWordList();
 			handler.removeCallbacksAndMessages(null);
 			handler.postDelayed(new RefreshCardRunnable(), 1000);

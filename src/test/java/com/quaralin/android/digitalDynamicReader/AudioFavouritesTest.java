@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +37,23 @@ public class AudioFavouritesTest {
 	private ListView list;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws InterruptedException {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		activity = Robolectric.buildActivity(DigitalDynamicReaderActivity.class).setup().get();
+		// the ping's answer first: a refused ping is retried, and each retry's sleep moves the clock
+		for (int i = 0; i < 500 && ShadowLog.getLogsForTag("DigitalDynamicReaderActivity").isEmpty(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		AppSettings.continuousPlayback = false;
 		AppSettings.repeatAudio = false;
+		// lets the refresh that follows a resume rebuild its lists first
+		idle(2500);
 		ContainerScrollViewFragment.expandCardAt(1);
 		list = ContainerScrollViewFragment.expandedCard.getWordList();
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 1920);
+		idle(100);
+		// from here a list scroll's frames don't move the clock on by themselves
+		ShadowChoreographer.setPaused(true);
 	}
 
 	@After
@@ -100,6 +110,18 @@ public class AudioFavouritesTest {
 	}
 
 	@Test
+	public void repeatPlaysTheVerseAgainUntilStopped() {
+		AppSettings.repeatAudio = true;
+		View play = button(0, R.id.top_view_play_stop_button);
+		play.performClick();
+		idle(1100);
+		assertSame(verse(0), AudioPlayer.getPlayingVerse());
+		play.performClick();
+		assertNull(AudioPlayer.getPlayingVerse());
+		assertEquals(BitmapLoader.getResourceId(activity, "button_play", "drawable"), background(play));
+	}
+
+	@Test
 	public void verseAboveFourShowsPromptAndPlaysNothingWhileLocked() {
 		int position = 0;
 		while (verse(position).getVerseNumber() <= 4)
@@ -112,10 +134,11 @@ public class AudioFavouritesTest {
 
 	@Test
 	public void favouriteWhileLockedShowsPromptAndAddsNothing() {
+		int before = FavouriteStore.getInstance(activity).getFavourites().size();
 		View favourite = button(0, R.id.top_view_favourites_button);
 		favourite.performClick();
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertFalse(FavouriteStore.getInstance(activity).isFavourite(verse(0)));
+		assertEquals(before, FavouriteStore.getInstance(activity).getFavourites().size());
 		assertEquals(BitmapLoader.getResourceId(activity, "button_favourite_off", "drawable"), background(favourite));
 	}
 

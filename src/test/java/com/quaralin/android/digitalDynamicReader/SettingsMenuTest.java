@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.quaralin.android.digitalDynamicReader.dialogs.ReminderScheduler;
 import com.quaralin.android.digitalDynamicReader.services.ReminderService;
 import com.quaralin.android.manzilPlus.R;
 
@@ -66,6 +67,7 @@ public class SettingsMenuTest {
 		activity.findViewById(R.id.show_drawer_button).performClick();
 		assertTrue(menu().c());
 		assertEquals(View.VISIBLE, list().getVisibility());
+		assertTrue(content.getTranslationX() > 0);
 		assertEquals(menu().getWidth() - 80, content.getTranslationX(), 0);
 
 		activity.onBackPressed();
@@ -99,6 +101,7 @@ public class SettingsMenuTest {
 		toggle.performClick();
 		assertFalse(AppSettings.reminderOn);
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
+		assertFalse(ReminderScheduler.isScheduled(activity));
 
 		toggle.performClick();
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();

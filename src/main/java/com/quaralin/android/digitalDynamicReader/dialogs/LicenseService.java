@@ -11,6 +11,7 @@ import com.loopj.android.http.RequestParams;
 import com.quaralin.android.digitalDynamicReader.shaping.AppConfig;
 
 import java.nio.charset.Charset;
+import java.util.HashSet;
 
 import org.apache.http.Header;
 
@@ -23,6 +24,7 @@ public class LicenseService {
     private static LicenseService instance = null;
     private final AsyncHttpClient client = new AsyncHttpClient();
     private Context context;
+    private final HashSet<AsyncHttpResponseHandler> pending = new HashSet<AsyncHttpResponseHandler>();
 
     /**
      * One client serves every request; the latest caller's application context is used for the
@@ -45,7 +47,7 @@ public class LicenseService {
             return;
         }
 
-        client.get(AppConfig.getValue(context, "licenseServerUrl") + "/ping", new AsyncHttpResponseHandler() {
+        client.get(AppConfig.getValue(context, "licenseServerUrl") + "/ping", new Answer() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 callback.onPingSuccess(text(responseBody));
@@ -62,7 +64,7 @@ public class LicenseService {
      * Asks whether this device is registered; only the device id is sent.
      */
     public void checkRegistration(final ApiCallback callback) {
-        client.post(AppConfig.getValue(context, "licenseServerUrl") + "/check", params(null, null), new AsyncHttpResponseHandler() {
+        client.post(AppConfig.getValue(context, "licenseServerUrl") + "/check", params(null, null), new Answer() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 callback.onDeviceRegistered(text(responseBody));
@@ -129,9 +131,23 @@ public class LicenseService {
     }
 
     /**
+     * async-http holds a handler only weakly while its answer waits for the main thread, so a
+     * collected handler would lose the answer; each one is kept in pending until it finishes.
+     */
+    private abstract class Answer extends AsyncHttpResponseHandler {
+        Answer() {
+            pending.add(this);
+        }
+        @Override
+        public void onFinish() {
+            pending.remove(this);
+        }
+    }
+
+    /**
      * Every refusal of register, unregister and unregister all goes to onRegistrationFailure.
      */
-    private abstract static class RegistrationHandler extends AsyncHttpResponseHandler {
+    private abstract class RegistrationHandler extends Answer {
         final RegistrationCallback callback;
         RegistrationHandler(RegistrationCallback callback) {
             this.callback = callback;
