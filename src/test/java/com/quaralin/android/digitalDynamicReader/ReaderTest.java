@@ -88,6 +88,29 @@ public class ReaderTest {
 	}
 
 	@Test
+	public void pullPastTheTopSpreadsTheCardsAndGrowsTheLogoUntilReleased() {
+		DigitalDynamicReaderActivity activity = launch();
+		ObservableScrollView scroll = (ObservableScrollView) activity.findViewById(R.id.scroll_view);
+		View logo = activity.findViewById(R.id.logoImageView);
+		VerseCard first = (VerseCard) ContainerScrollViewFragment.cards.get(0);
+		VerseCard last = (VerseCard) ContainerScrollViewFragment.cards.get(3);
+		long now = SystemClock.uptimeMillis();
+		scroll.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		scroll.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 10, 0));
+		scroll.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 210, 0));
+
+		// the last card stays; each card above it moves a further 200 / 20 px down
+		assertEquals(last.getFontScale(), last.getCardView().getTranslationY(), 0.01);
+		assertEquals(first.getFontScale() + 30, first.getCardView().getTranslationY(), 0.01);
+		assertEquals(1.5f, logo.getScaleX(), 0.01);
+
+		scroll.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 210, 0));
+		idle(1000);
+		assertEquals(first.getFontScale(), first.getCardView().getTranslationY(), 0.01);
+		assertEquals(1.0f, logo.getScaleX(), 0.01);
+	}
+
+	@Test
 	public void checkpointNamesStoredVerseAndYesOpensThatCardThere() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putInt("lastReadCardIndex", 1).putInt("lastReadListItemIndex", 5).commit();
