@@ -31,11 +31,15 @@ public class TextShaper {
             int width = 0;
             int letterHeight = 0;
             int diacriticHeight = 0;
+            boolean hasLetter = false;
+            ArrayList<BitmapSize> sizes = new ArrayList<BitmapSize>();
             for (String glyph : word) {
-                if (glyph.startsWith("dia_") && width == 0 && letterHeight == 0) {
+                if (glyph.startsWith("dia_") && !hasLetter) {
                     throw new MisplacedHarakahException("Diacritic " + glyph + " has no letter before it");
                 }
+                hasLetter = hasLetter || !glyph.startsWith("dia_");
                 BitmapSize size = BitmapLoader.getBitmapSize(glyph, context, scale);
+                sizes.add(size);
                 if (glyph.startsWith("dia_")) {
                     diacriticHeight = Math.max(diacriticHeight, size.getHeight());
                 } else {
@@ -49,13 +53,14 @@ public class TextShaper {
             int x = width;
             int letterLeft = x;
             int letterWidth = 0;
-            for (String glyph : word) {
+            for (int i = 0; i < word.size(); i++) {
+                String glyph = word.get(i);
                 int resId = BitmapLoader.getResourceId(context, glyph, "drawable");
                 if (resId == 0) {
                     missing.add(glyph);
                     continue;
                 }
-                BitmapSize size = BitmapLoader.getBitmapSize(glyph, context, scale);
+                BitmapSize size = sizes.get(i);
                 Bitmap bitmap = BitmapLoader.decodeBitmap(context, context.getResources(), resId, size.getWidth(), size.getHeight());
                 Rect target;
                 if (glyph.startsWith("dia_")) {
