@@ -28,6 +28,7 @@ public class FavouriteVerse {
     private String audio;
     private ArrayList letters;
     private ArrayList glyphs;
+    private ArrayList<ArrayList<String>> words;
     private ArrayList<WordView> wordViews;
 
     public FavouriteVerse(Context context, Chapter chapter, Integer number, String arabicText, String englishTranslation,
@@ -85,6 +86,7 @@ public class FavouriteVerse {
 
     public void setGlyphs(ArrayList glyphs) {
         this.glyphs = glyphs;
+        this.words = null;
     }
 
     public JSONObject toJson() throws JSONException {
@@ -154,13 +156,16 @@ public class FavouriteVerse {
         return lines;
     }
 
-    // the glyph names split into words at each space; the verse is shaped on first use
+    // the glyph names split into words at each space, once per shaping; the verse is shaped on first use
     private ArrayList<ArrayList<String>> getWords() {
         if (glyphs == null) {
             ArabicNormalizer.normalize(this, context);
             ArabicNormalizer.shape(this, context);
         }
-        ArrayList<ArrayList<String>> words = new ArrayList<ArrayList<String>>();
+        if (words != null) {
+            return words;
+        }
+        words = new ArrayList<ArrayList<String>>();
         ArrayList<String> word = new ArrayList<String>();
         for (Object glyph : glyphs) {
             if (glyph.equals("space")) {
