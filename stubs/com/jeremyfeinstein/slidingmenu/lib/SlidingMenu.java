@@ -65,8 +65,10 @@ public class SlidingMenu extends FrameLayout {
 			removeView(menu);
 		menu = view;
 		menu.setVisibility(View.INVISIBLE);
-		// index 0 puts the menu behind the content
-		addView(menu, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		// index 0 puts the menu behind the content; it takes the width that the content leaves it
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		params.rightMargin = behindOffset;
+		addView(menu, 0, params);
 	}
 
 	// a: attaches to the activity, moving its content view into this layout above the menu

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -69,6 +70,8 @@ public class SettingsMenuTest {
 		assertEquals(View.VISIBLE, list().getVisibility());
 		assertTrue(content.getTranslationX() > 0);
 		assertEquals(menu().getWidth() - 80, content.getTranslationX(), 0);
+		// the menu takes the width that the content leaves it
+		assertEquals(menu().getWidth() - 80, list().getWidth());
 
 		activity.onBackPressed();
 		assertFalse(menu().c());
@@ -93,7 +96,7 @@ public class SettingsMenuTest {
 	}
 
 	@Test
-	public void reminderSwitchCancelsAndSchedulesAlarmThatPostsNotification() {
+	public void reminderSwitchCancelsAndSchedulesAlarmThatPostsNotificationEachDay() throws Exception {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
 		Switch toggle = (Switch) list().findViewById(R.id.reminder_toggle_switch);
 		assertTrue(toggle.isChecked());
@@ -116,8 +119,20 @@ public class SettingsMenuTest {
 		assertFalse(first.after(dayLater));
 		assertEquals(ReminderService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
-		Robolectric.buildService(ReminderService.class).create();
-		assertEquals(1, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		ReminderService service = null;
+		for (int day = 0; day < 2; day++) {
+			alarm.operation.send();
+			Intent start = shadowOf(activity.getApplication()).getNextStartedService();
+			// as Android does: a stopped service is created anew, a running one only gets the start
+			if (service == null || shadowOf(service).isStoppedBySelf())
+				service = Robolectric.buildService(ReminderService.class, start).create().startCommand(0, day).get();
+			else
+				service.onStartCommand(start, 0, day);
+			assertEquals(1, shadowOf(notifications).size());
+			// the reader opens it
+			notifications.cancelAll();
+		}
 	}
 
 	@Test

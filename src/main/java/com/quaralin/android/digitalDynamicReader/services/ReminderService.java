@@ -77,8 +77,9 @@ public class ReminderService extends Service {
 
 	@Override
 	public void onCreate() {
-		// onCreate runs only when the service is created, so repeated start calls on a running
-		// service post nothing new.
+		// onCreate runs only when the service is created. The service stops once it has posted,
+		// so the next day's alarm creates it again and posts again.
 		showNotification();
+		stopSelf();
 	}
 }
