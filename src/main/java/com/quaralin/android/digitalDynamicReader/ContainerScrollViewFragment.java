@@ -45,7 +45,7 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 	public static VerseCard expandedCard = null;
 	private ImageView logoImageView;
 	private int headerHeight;
-	private Button drawerButton;
+	private static Button drawerButton;
 	public static Button checkpointButton;
 
 	/**
@@ -133,6 +133,9 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 		}
 
 		scrollView.setScrollingEnabled(false);
+		// The header's buttons would lie over the open card's title.
+		drawerButton.setVisibility(View.INVISIBLE);
+		checkpointButton.setVisibility(View.INVISIBLE);
 
 	}
 
@@ -165,6 +168,8 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 			}
 
 			scrollView.setScrollingEnabled(true);
+			drawerButton.setVisibility(View.VISIBLE);
+			checkpointButton.setVisibility(View.VISIBLE);
 
 			for (VerseCard verseCard : (ArrayList<VerseCard>) cards) {
 				verseCard.getCardView().animate().setInterpolator(new DecelerateInterpolator()).translationY(verseCard.getFontScale());

@@ -228,6 +228,9 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity impleme
 		AppSettings.reminderOn = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("reminderOn", true);
 		AppSettings.lastReadCardIndex = PreferenceManager.getDefaultSharedPreferences(this).getInt("lastReadCardIndex", 0);
 		AppSettings.lastReadListItemIndex = PreferenceManager.getDefaultSharedPreferences(this).getInt("lastReadListItemIndex", 0);
+		// Reading a card moves the position on from the saved one.
+		VerseCard.lastReadCardIndex = AppSettings.lastReadCardIndex;
+		VerseCard.lastReadListItemIndex = AppSettings.lastReadListItemIndex;
 		// These keys, including their spelling, must match the keys written in onPause, or saved
 		// values are lost.
 		AppSettings.licenseEmail = PreferenceManager.getDefaultSharedPreferences(this).getString("registerationEmail", "");
@@ -313,8 +316,8 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity impleme
 		PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("reminderTime", AppSettings.reminderTime.getTimeInMillis()).commit();
 		PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("reminderOn", AppSettings.reminderOn).commit();
 		
-		// The position is saved only when either index is above zero. A session with no scrolling
-		// leaves both static indices at 0 and keeps the stored position.
+		// The position is saved only when either index is above zero. Until a card is read, both
+		// static indices hold the position onCreate read, so the stored one stays.
 		if(VerseCard.lastReadCardIndex > 0 || VerseCard.lastReadListItemIndex > 0){
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("lastReadCardIndex", VerseCard.lastReadCardIndex).commit();
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("lastReadListItemIndex", VerseCard.lastReadListItemIndex).commit();

@@ -3,6 +3,7 @@ package com.quaralin.android.digitalDynamicReader;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.ScrollView;
 
 /**
@@ -13,6 +14,7 @@ public class ObservableScrollView extends ScrollView {
 	private ScrollViewListener scrollViewListener = null;
 	private boolean scrollingEnabled = true;
 	private float pullStartY = -1;
+	private float downY;
 
 	public ObservableScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -36,6 +38,15 @@ public class ObservableScrollView extends ScrollView {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
+		// A pull down from the top is taken from the card under the finger, even when the content
+		// is too short to scroll and ScrollView would leave it to the card.
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downY = event.getY();
+		} else if (scrollingEnabled && event.getActionMasked() == MotionEvent.ACTION_MOVE && getScrollY() == 0
+				&& event.getY() - downY > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+			pullStartY = downY;
+			return true;
+		}
 		return scrollingEnabled && super.onInterceptTouchEvent(event);
 	}
 

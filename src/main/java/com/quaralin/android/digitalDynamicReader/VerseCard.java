@@ -21,6 +21,7 @@ import com.quaralin.android.digitalDynamicReader.adapters.VerseListAdapter;
 import com.quaralin.android.digitalDynamicReader.actions.CardListener;
 import com.quaralin.android.digitalDynamicReader.audio.AudioPlayer;
 import com.quaralin.android.digitalDynamicReader.dialogs.FullVersionGate;
+import com.quaralin.android.digitalDynamicReader.library.Chapter;
 import com.quaralin.android.digitalDynamicReader.library.FavouriteCollection;
 import com.quaralin.android.digitalDynamicReader.library.FavouriteVerse;
 import com.quaralin.android.digitalDynamicReader.shaping.BitmapLoader;
@@ -182,8 +183,11 @@ public class VerseCard implements AbsListView.OnScrollListener, CardListener {
 	
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		lastReadCardIndex = this.cardIndex;
-		lastReadListItemIndex = firstVisibleItem;
+		// The favourites card is no chapter, so reading it leaves the last chapter position as it was.
+		if(verseList instanceof Chapter){
+			lastReadCardIndex = this.cardIndex;
+			lastReadListItemIndex = firstVisibleItem;
+		}
 	}
 
 	@Override

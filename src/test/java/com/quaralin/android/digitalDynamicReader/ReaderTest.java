@@ -4,10 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,28 +15,41 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quaralin.android.digitalDynamicReader.library.Book;
-import com.quaralin.android.digitalDynamicReader.library.Chapter;
+import com.quaralin.android.digitalDynamicReader.library.FavouriteStore;
+import com.quaralin.android.digitalDynamicReader.shaping.BitmapLoader;
 import com.quaralin.android.manzilPlus.R;
 
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONArray;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The cards screen: the start, opening and closing a card, and the last-read position.
+ * The cards screen: the start, opening and closing a card, the pull, the last-read position and
+ * the favourites of a second start. Touches go through the window, as a finger's do.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		// the loader keeps the screen of the first test class that ran; the lists here need this one
+		Field loader = BitmapLoader.class.getDeclaredField("instance");
+		loader.setAccessible(true);
+		loader.set(null, null);
 		ContainerScrollViewFragment.expandedCard = null;
+		VerseCard.lastReadCardIndex = 0;
+		VerseCard.lastReadListItemIndex = 0;
 	}
 
 	private DigitalDynamicReaderActivity launch() {
@@ -49,9 +62,21 @@ public class ReaderTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	private void touch(View view, int action) {
+	private void touch(DigitalDynamicReaderActivity activity, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	private void tap(DigitalDynamicReaderActivity activity, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		touch(activity, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20);
+		touch(activity, MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20);
+		idle(1000);
+	}
+
+	private VerseCard card(int index) {
+		return (VerseCard) ContainerScrollViewFragment.cards.get(index);
 	}
 
 	@Test
@@ -60,74 +85,119 @@ public class ReaderTest {
 		int chapters = Book.getInstance(null).getChapters().size();
 		assertEquals(3, chapters);
 		assertEquals(chapters + 1, ContainerScrollViewFragment.cards.size());
-		VerseCard last = (VerseCard) ContainerScrollViewFragment.cards.get(chapters);
+		VerseCard last = card(chapters);
 		assertTrue(((ViewGroup) last.getCardView()).getParent() != null);
 		assertEquals("Favourites", ((TextView) ((ViewGroup) last.getCardView()).getChildAt(0)).getText().toString());
 	}
 
 	@Test
-	public void tapExpandsCardWithItsVersesAndBackCollapsesIt() {
+	public void tapExpandsCardUncoveredWithItsVersesAndBackCollapsesIt() {
 		DigitalDynamicReaderActivity activity = launch();
-		VerseCard card = (VerseCard) ContainerScrollViewFragment.cards.get(1);
-		touch(card.getCardView(), MotionEvent.ACTION_DOWN);
-		touch(card.getCardView(), MotionEvent.ACTION_UP);
-		idle(1000);
+		View checkpoint = activity.findViewById(R.id.checkpoint_button);
+		tap(activity, card(1).getCardView());
 
-		assertSame(card, ContainerScrollViewFragment.expandedCard);
-		ListView list = card.getWordList();
+		assertSame(card(1), ContainerScrollViewFragment.expandedCard);
+		ListView list = card(1).getWordList();
 		assertEquals(7, list.getAdapter().getCount());
 		View row = list.getChildAt(0);
 		ViewGroup arabic = (ViewGroup) row.findViewById(R.id.list_item_arabic_text_linear_layout);
 		assertTrue(arabic.getChildAt(1) instanceof VerseView);
 		assertTrue(((ViewGroup) arabic.getChildAt(1)).getChildAt(0) instanceof WordView);
+		// the header's buttons leave the open card's title uncovered, and Last read opens no second card
+		assertFalse(checkpoint.isShown());
+		assertFalse(activity.findViewById(R.id.show_drawer_button).isShown());
+		tap(activity, checkpoint);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		activity.onBackPressed();
 		idle(1000);
 		assertFalse(ContainerScrollViewFragment.isCardExpanded());
-		assertNull(card.getWordList());
+		assertTrue(checkpoint.isShown());
+		for (int i = 0; i < 4; i++) {
+			assertNull(card(i).getWordList());
+			assertEquals(card(i).getFontScale(), card(i).getCardView().getTranslationY(), 0.01);
+		}
 	}
 
 	@Test
-	public void pullPastTheTopSpreadsTheCardsAndGrowsTheLogoUntilReleased() {
+	public void pullStartingOnACardSpreadsTheCardsAndGrowsTheLogoUntilReleased() {
 		DigitalDynamicReaderActivity activity = launch();
-		ObservableScrollView scroll = (ObservableScrollView) activity.findViewById(R.id.scroll_view);
 		View logo = activity.findViewById(R.id.logoImageView);
-		VerseCard first = (VerseCard) ContainerScrollViewFragment.cards.get(0);
-		VerseCard last = (VerseCard) ContainerScrollViewFragment.cards.get(3);
-		long now = SystemClock.uptimeMillis();
-		scroll.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		scroll.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 10, 0));
-		scroll.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 210, 0));
+		int[] at = new int[2];
+		card(0).getCardView().getLocationInWindow(at);
+		touch(activity, MotionEvent.ACTION_DOWN, 10, at[1] + 10);
+		touch(activity, MotionEvent.ACTION_MOVE, 10, at[1] + 30);
+		touch(activity, MotionEvent.ACTION_MOVE, 10, at[1] + 210);
 
 		// the last card stays; each card above it moves a further 200 / 20 px down
-		assertEquals(last.getFontScale(), last.getCardView().getTranslationY(), 0.01);
-		assertEquals(first.getFontScale() + 30, first.getCardView().getTranslationY(), 0.01);
+		assertEquals(card(3).getFontScale(), card(3).getCardView().getTranslationY(), 0.01);
+		assertEquals(card(0).getFontScale() + 30, card(0).getCardView().getTranslationY(), 0.01);
 		assertEquals(1.5f, logo.getScaleX(), 0.01);
 
-		scroll.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 210, 0));
+		touch(activity, MotionEvent.ACTION_UP, 10, at[1] + 210);
 		idle(1000);
-		assertEquals(first.getFontScale(), first.getCardView().getTranslationY(), 0.01);
+		assertEquals(card(0).getFontScale(), card(0).getCardView().getTranslationY(), 0.01);
 		assertEquals(1.0f, logo.getScaleX(), 0.01);
+		assertFalse(ContainerScrollViewFragment.isCardExpanded());
 	}
 
-	@Test
-	public void checkpointNamesStoredVerseAndYesOpensThatCardThere() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putInt("lastReadCardIndex", 1).putInt("lastReadListItemIndex", 5).commit();
-		DigitalDynamicReaderActivity activity = launch();
+	private void assertCheckpointOpensGardenAtVerse3(DigitalDynamicReaderActivity activity) {
 		activity.findViewById(R.id.checkpoint_button).performClick();
-
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		String title = ((Chapter) Book.getInstance(null).getChapters().get(1)).getTitle();
-		assertEquals("You were on verse number 6 of chapter \"" + title + "\"\nGo there now?",
+		assertEquals("You were on verse number 3 of chapter \"Garden\"\nGo there now?",
 				shadowOf(prompt).getMessage().toString());
 
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(2500);
-		VerseCard card = (VerseCard) ContainerScrollViewFragment.cards.get(1);
-		assertSame(card, ContainerScrollViewFragment.expandedCard);
-		ListView list = card.getWordList();
-		assertTrue(list.getFirstVisiblePosition() > 0);
-		assertTrue(list.getFirstVisiblePosition() <= 5 && 5 <= list.getLastVisiblePosition());
+		assertSame(card(1), ContainerScrollViewFragment.expandedCard);
+		assertEquals(2, card(1).getWordList().getFirstVisiblePosition());
+	}
+
+	@Test
+	public void checkpointOffersTheChapterVerseReadLastAndYesOpensItThere() throws Exception {
+		ActivityController<DigitalDynamicReaderActivity> controller = Robolectric.buildActivity(DigitalDynamicReaderActivity.class).setup();
+		DigitalDynamicReaderActivity activity = controller.get();
+		idle(1500);
+		tap(activity, card(1).getCardView());
+		card(1).getWordList().setSelection(2);
+		idle(100);
+		activity.onBackPressed();
+		idle(1000);
+		// reading the favourites card keeps the chapter read before it
+		tap(activity, card(3).getCardView());
+		activity.onBackPressed();
+		idle(1000);
+		assertCheckpointOpensGardenAtVerse3(activity);
+
+		// a restart in a new process, without the static position, starts from the saved one
+		controller.pause().stop().destroy();
+		setUp();
+		assertCheckpointOpensGardenAtVerse3(launch());
+	}
+
+	@Test
+	public void secondStartInOneProcessShowsEachSavedFavouriteOnce() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		FavouriteStore.getInstance(app).getFavourites().clear();
+		FileWriter saved = new FileWriter(app.getFileStreamPath("favourite_verses.json"));
+		saved.write("[{\"chapter\":2,\"verse\":3},{\"chapter\":1,\"verse\":2}]");
+		saved.close();
+		Robolectric.buildActivity(DigitalDynamicReaderActivity.class).setup().pause().stop().destroy();
+		ActivityController<DigitalDynamicReaderActivity> second = Robolectric.buildActivity(DigitalDynamicReaderActivity.class).setup();
+		idle(1500);
+
+		ContainerScrollViewFragment.expandCardAt(1);
+		idle(100);
+		View garden3 = card(1).getWordList().getChildAt(2).findViewById(R.id.top_view_favourites_button);
+		assertEquals(BitmapLoader.getResourceId(app, "button_favourite_on", "drawable"),
+				shadowOf(garden3.getBackground()).getCreatedFromResId());
+		second.get().onBackPressed();
+		idle(1000);
+		ContainerScrollViewFragment.expandCardAt(3);
+		assertEquals(2, card(3).getWordList().getAdapter().getCount());
+
+		second.pause();
+		String file = new String(Files.readAllBytes(app.getFileStreamPath("favourite_verses.json").toPath()), "UTF-8");
+		assertEquals(2, new JSONArray(file).length());
 	}
 }

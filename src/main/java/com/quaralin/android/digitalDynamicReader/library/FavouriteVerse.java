@@ -96,6 +96,21 @@ public class FavouriteVerse {
         return json;
     }
 
+    /**
+     * One verse is one favourite: verses are equal when their chapter and verse numbers are, so a
+     * verse read again from the data file matches the one the favourites already hold.
+     */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof FavouriteVerse && ((FavouriteVerse) other).chapter.getNumber() == chapter.getNumber()
+                && ((FavouriteVerse) other).number.equals(number);
+    }
+
+    @Override
+    public int hashCode() {
+        return chapter.getNumber() * 1000 + number;
+    }
+
     public void setWordViews(ArrayList<WordView> wordViews) {
         this.wordViews = wordViews;
     }
