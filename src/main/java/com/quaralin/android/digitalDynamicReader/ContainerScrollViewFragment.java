@@ -243,6 +243,7 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 		final Book book = Book.getInstance((ArrayList) null);
 
 		cards = new ArrayList<VerseCard>();
+		expandedCard = null;
 
 		int position = 0;
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,7 +21,6 @@ import com.quaralin.android.digitalDynamicReader.shaping.BitmapLoader;
 import com.quaralin.android.manzilPlus.R;
 
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -43,10 +43,6 @@ public class ReaderTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// the loader keeps the screen of the first test class that ran; the lists here need this one
-		Field loader = BitmapLoader.class.getDeclaredField("instance");
-		loader.setAccessible(true);
-		loader.set(null, null);
 		ContainerScrollViewFragment.expandedCard = null;
 		VerseCard.lastReadCardIndex = 0;
 		VerseCard.lastReadListItemIndex = 0;
@@ -141,6 +137,29 @@ public class ReaderTest {
 		assertFalse(ContainerScrollViewFragment.isCardExpanded());
 	}
 
+	@Test
+	public void afterARotationAnotherCardOpensInsideTheWindowAndBackClosesIt() {
+		ActivityController<DigitalDynamicReaderActivity> controller = Robolectric.buildActivity(DigitalDynamicReaderActivity.class).setup();
+		idle(1500);
+		tap(controller.get(), card(1).getCardView());
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		if (controller.get().getWindow().getDecorView().getWidth() == 0)
+			controller.visible();
+		idle(1500);
+		DigitalDynamicReaderActivity activity = controller.get();
+
+		tap(activity, card(2).getCardView());
+		assertSame(card(2), ContainerScrollViewFragment.expandedCard);
+		ListView list = card(2).getWordList();
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		assertTrue(at[1] + list.getHeight() <= activity.getWindow().getDecorView().getHeight());
+		activity.onBackPressed();
+		idle(1000);
+		assertFalse(ContainerScrollViewFragment.isCardExpanded());
+	}
+
 	private void assertCheckpointOpensGardenAtVerse3(DigitalDynamicReaderActivity activity) {
 		activity.findViewById(R.id.checkpoint_button).performClick();
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
@@ -182,7 +201,13 @@ public class ReaderTest {
 		FileWriter saved = new FileWriter(app.getFileStreamPath("favourite_verses.json"));
 		saved.write("[{\"chapter\":2,\"verse\":3},{\"chapter\":1,\"verse\":2}]");
 		saved.close();
-		Robolectric.buildActivity(DigitalDynamicReaderActivity.class).setup().pause().stop().destroy();
+		ActivityController<DigitalDynamicReaderActivity> first = Robolectric.buildActivity(DigitalDynamicReaderActivity.class).setup();
+		idle(1500);
+		ContainerScrollViewFragment.expandCardAt(1);
+		idle(100);
+		// locked, Fav shows the prompt on the screen running then
+		card(1).getWordList().getChildAt(0).findViewById(R.id.top_view_favourites_button).performClick();
+		first.pause().stop().destroy();
 		ActivityController<DigitalDynamicReaderActivity> second = Robolectric.buildActivity(DigitalDynamicReaderActivity.class).setup();
 		idle(1500);
 
@@ -194,7 +219,10 @@ public class ReaderTest {
 		second.get().onBackPressed();
 		idle(1000);
 		ContainerScrollViewFragment.expandCardAt(3);
+		idle(100);
 		assertEquals(2, card(3).getWordList().getAdapter().getCount());
+		card(3).getWordList().getChildAt(0).findViewById(R.id.top_view_favourites_button).performClick();
+		assertSame(second.get(), ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
 
 		second.pause();
 		String file = new String(Files.readAllBytes(app.getFileStreamPath("favourite_verses.json").toPath()), "UTF-8");

@@ -32,7 +32,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, Runnable {
     }
 
     /**
-     * The context from the first call is kept, as FullVersionGate does.
+     * The context from the first call is kept; it only opens the verse sounds, which any of the
+     * app's contexts can.
      */
     public static AudioPlayer getInstance(Context context) {
         if (instance == null) {

@@ -19,13 +19,13 @@ public class FullVersionGate {
     }
 
     /**
-     * The context from the first call is kept for every later dialog. Contexts passed later are
-     * ignored.
+     * The context of each call is kept, so the dialog shows on the screen built last.
      */
     public static FullVersionGate getInstance(Context context) {
         if (instance == null) {
             instance = new FullVersionGate(context);
         }
+        instance.context = context;
 
         return instance;
     }

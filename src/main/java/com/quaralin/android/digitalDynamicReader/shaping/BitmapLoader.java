@@ -18,17 +18,14 @@ public class BitmapLoader {
     private static BitmapLoader instance = null;
     private BitmapSize screenSize;
 
-    private BitmapLoader(Context context) {
-        screenSize = getScreenSize(context);
-    }
-
     /**
-     * The screen size is read on the first call.
+     * The screen size is read from each call's context, so a rotated screen is seen.
      */
     public static BitmapLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new BitmapLoader(context);
+            instance = new BitmapLoader();
         }
+        instance.screenSize = getScreenSize(context);
 
         return instance;
     }
