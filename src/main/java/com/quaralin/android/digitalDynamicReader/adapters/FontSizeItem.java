@@ -44,7 +44,6 @@ public class FontSizeItem implements SettingsItem {
 	    holder = new FontSizeHolder(this);
 	    holder.textView = (TextView) convertView
 		    .findViewById(R.id.text_font_size_slider_list_item_textView);
-	    holder.textView.setText(title);
 	    holder.textView.setTextColor(Color.WHITE);
 
 	    holder.seekBar = (SeekBar) convertView
@@ -55,15 +54,16 @@ public class FontSizeItem implements SettingsItem {
 	    // seekbar
 	    holder.seekBar.setMax(10);
 
-	    // The listener keeps the item that first inflated this view, even after the view is
-	    // recycled for another item.
-	    holder.seekBar
-		    .setOnSeekBarChangeListener(new FontSizeSeekBarListener(
-			    this, holder));
-
 	} else {
 	    holder = (FontSizeHolder) convertView.getTag();
 	}
+
+	// The title and the listener are set on every bind, so a recycled view from the other
+	// font size row shows and changes this item's size.
+	holder.textView.setText(title);
+	holder.seekBar
+		.setOnSeekBarChangeListener(new FontSizeSeekBarListener(
+			this, holder));
 
 	if (language.equals("English")) {
 	    holder.textView.setTextSize(AppSettings.englishFontSize);

@@ -39,7 +39,7 @@ class ShareClickListener implements View.OnClickListener {
 		sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		sharingIntent.putExtra(Intent.EXTRA_TEXT, body);
-		sharingIntent.putExtra(Intent.EXTRA_CC, "support@samplestudio.example");
+		sharingIntent.putExtra(Intent.EXTRA_CC, new String[] { "support@samplestudio.example" });
 		title = title + " Android app";
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, title);
 		String sharedTitle = parent.context

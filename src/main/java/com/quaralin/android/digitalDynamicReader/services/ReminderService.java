@@ -31,16 +31,16 @@ public class ReminderService extends Service {
 		 
 		Notification notification;
 		
+        PendingIntent contentIntent = PendingIntent.getActivity(
+              this, 
+              0,                                    // requestCode
+              new Intent(this, DigitalDynamicReaderActivity.class),
+              0                       // flags
+        );
+
         // Only API 16 and later take the builder path; older devices use the deprecated
-        // constructor.
+        // constructor and get the same texts and tap intent through setLatestEventInfo.
         if(Build.VERSION.SDK_INT >= 16){
-        	PendingIntent contentIntent = PendingIntent.getActivity(
-      		      this, 
-      		      0,                                    // requestCode
-      		      new Intent(this, DigitalDynamicReaderActivity.class),
-      		      0                       // flags
-      		);
-        	
         	NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
 			notification = notificationBuilder.setTicker(
 			        getString(R.string.read_app_name_today))
@@ -56,6 +56,8 @@ public class ReminderService extends Service {
         	 notification = new Notification(R.drawable.ic_stat_notify, getString(R.string.read_app_name_today),
      		        System.currentTimeMillis());
      		    notification.largeIcon = notificationIconLargeBitmap;
+     		    notification.setLatestEventInfo(this, getString(R.string.app_name),
+     		        getString(R.string.read_app_name_today), contentIntent);
         }
 		 
 		// Defaults are OR'ed in after both branches, so either path gets the default sound,
