@@ -71,8 +71,8 @@ public class SlidingMenu extends FrameLayout {
 		addView(menu, 0, params);
 	}
 
-	// a: attaches to the activity, moving its content view into this layout above the menu
-	public void a(Activity activity, int slideStyle) {
+	// moves the activity's content view into this layout, above the menu
+	public void attachToActivity(Activity activity, int slideStyle) {
 		ViewGroup contentParent = (ViewGroup) activity.findViewById(android.R.id.content);
 		content = contentParent.getChildAt(0);
 		contentParent.removeView(content);
@@ -80,17 +80,15 @@ public class SlidingMenu extends FrameLayout {
 		contentParent.addView(this);
 	}
 
-	// a: shows the content, closing the menu
-	public void a() {
+	public void showContent() {
 		menu.setVisibility(View.INVISIBLE);
 		content.setTranslationX(0);
 		invalidate();
 	}
 
-	// b: toggles between the menu and the content
-	public void b() {
-		if (c()) {
-			a();
+	public void toggle() {
+		if (isMenuShowing()) {
+			showContent();
 		} else {
 			menu.setVisibility(View.VISIBLE);
 			content.setTranslationX(getWidth() - behindOffset);
@@ -98,15 +96,14 @@ public class SlidingMenu extends FrameLayout {
 		}
 	}
 
-	// c: tells whether the menu is showing
-	public boolean c() {
+	public boolean isMenuShowing() {
 		return menu.getVisibility() == View.VISIBLE;
 	}
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
-		if (c() && shadowDrawable != null) {
+		if (isMenuShowing() && shadowDrawable != null) {
 			int left = (int) content.getX();
 			shadowDrawable.setBounds(left - shadowWidth, 0, left, getHeight());
 			shadowDrawable.draw(canvas);

@@ -161,7 +161,7 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity impleme
 	public static void closeMenu(){
 		// Static so other classes can reach the single menu instance, which onCreate must create
 		// first.
-		slidingMenu.a();
+		slidingMenu.showContent();
 	}
 	
 	@Override
@@ -176,8 +176,8 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity impleme
 	public void onBackPressed() {
 		// The sliding menu is checked first, then an expanded card. The default back handling runs
 		// only when neither of them acts.
-		if(slidingMenu.c())
-			slidingMenu.b();
+		if(slidingMenu.isMenuShowing())
+			slidingMenu.toggle();
 		else if(ContainerScrollViewFragment.isCardExpanded())
 			ContainerScrollViewFragment.collapseCard();
 		else
@@ -254,7 +254,7 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity impleme
 		slidingMenu.setBehindOffset(80);
 		// The sliding menu is attached here, before the settings list is inflated and set as its
 		// menu.
-		slidingMenu.a(this, SlidingMenu.SLIDING_CONTENT);
+		slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 
 		LayoutInflater mInflater= (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		settingsListView = (SettingsListView) mInflater.inflate(R.layout.settings_menu_list_view, null, false);

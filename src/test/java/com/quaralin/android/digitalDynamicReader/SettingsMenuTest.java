@@ -69,7 +69,7 @@ public class SettingsMenuTest {
 	public void drawerButtonOpensMenuAndBackClosesIt() {
 		View content = menu().getChildAt(1);
 		activity.findViewById(R.id.show_drawer_button).performClick();
-		assertTrue(menu().c());
+		assertTrue(menu().isMenuShowing());
 		assertEquals(View.VISIBLE, list().getVisibility());
 		assertTrue(content.getTranslationX() > 0);
 		assertEquals(menu().getWidth() - 80, content.getTranslationX(), 0);
@@ -77,7 +77,7 @@ public class SettingsMenuTest {
 		assertEquals(menu().getWidth() - 80, list().getWidth());
 
 		activity.onBackPressed();
-		assertFalse(menu().c());
+		assertFalse(menu().isMenuShowing());
 		assertEquals(0, content.getTranslationX(), 0);
 	}
 

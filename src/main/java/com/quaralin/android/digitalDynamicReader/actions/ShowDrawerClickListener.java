@@ -17,6 +17,6 @@ public class ShowDrawerClickListener implements View.OnClickListener {
         while (!(parent instanceof SlidingMenu)) {
             parent = parent.getParent();
         }
-        ((SlidingMenu) parent).b();
+        ((SlidingMenu) parent).toggle();
     }
 }
