@@ -41,7 +41,7 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 	private static FrameLayout cardContainer;
 	private static BitmapSize screenSize;
 	private static int cardSpacing;
-	private static double cardWidth;
+	private static double expandedCardHeight;
 	public static VerseCard expandedCard = null;
 	private ImageView logoImageView;
 	private int headerHeight;
@@ -99,9 +99,9 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 		expandedCard = myCard;
 
 		int myOffset = 0;
-		// cardWidth is 90% of the screen height, so this step is a tenth of the height divided by
-		// 4. For example, on a 1920 px screen it is (1920 - 1728) / 4 = 48.
-		int offsetBackMultiplier = (screenSize.getHeight() - (int) cardWidth) / 4;
+		// expandedCardHeight is 90% of the screen height, so this step is a tenth of the height
+		// divided by 4. For example, on a 1920 px screen it is (1920 - 1728) / 4 = 48.
+		int offsetBackMultiplier = (screenSize.getHeight() - (int) expandedCardHeight) / 4;
 
 		// Cards among the last four get a bottom offset so they have room to expand
 		int elementIndex = cards.indexOf(expandedCard);
@@ -127,7 +127,7 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 				foundCard = true;
 			}
 			if (!verseCard.equals(expandedCard) && foundCard) {
-				verseCard.getCardView().animate().setInterpolator(new DecelerateInterpolator()).translationY(scrollOffset + (float) (cardWidth) + myOffset);
+				verseCard.getCardView().animate().setInterpolator(new DecelerateInterpolator()).translationY(scrollOffset + (float) (expandedCardHeight) + myOffset);
 				myOffset = myOffset + offsetBackMultiplier;
 			}
 		}
@@ -157,9 +157,9 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 
 		if (expandedCard != null) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-				expandedCard.getCardView().animate().setInterpolator(new DecelerateInterpolator()).translationY(expandedCard.getFontScale()).withEndAction(new CollapseEndAction());
+				expandedCard.getCardView().animate().setInterpolator(new DecelerateInterpolator()).translationY(expandedCard.getRestingY()).withEndAction(new CollapseEndAction());
 			} else {
-				expandedCard.getCardView().animate().setInterpolator(new DecelerateInterpolator()).translationY(expandedCard.getFontScale());
+				expandedCard.getCardView().animate().setInterpolator(new DecelerateInterpolator()).translationY(expandedCard.getRestingY());
 				if (expandedCard.isAudioActive()) {
 					expandedCard.removeWordList();
 					expandedCard.setAudioActive(false);
@@ -172,7 +172,7 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 			checkpointButton.setVisibility(View.VISIBLE);
 
 			for (VerseCard verseCard : (ArrayList<VerseCard>) cards) {
-				verseCard.getCardView().animate().setInterpolator(new DecelerateInterpolator()).translationY(verseCard.getFontScale());
+				verseCard.getCardView().animate().setInterpolator(new DecelerateInterpolator()).translationY(verseCard.getRestingY());
 			}
 		}
 	}
@@ -184,7 +184,7 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 	public void resetCardsAnimation() {
 
 		for (VerseCard verseCard : (ArrayList<VerseCard>) cards) {
-			verseCard.getCardView().animate().setInterpolator(new DecelerateInterpolator()).translationY(verseCard.getFontScale());
+			verseCard.getCardView().animate().setInterpolator(new DecelerateInterpolator()).translationY(verseCard.getRestingY());
 		}
 
 		this.logoImageView.animate().setInterpolator(new DecelerateInterpolator()).scaleX(1.0f).scaleY(1.0f);
@@ -197,12 +197,12 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 		View view = inflater.inflate(R.layout.fragment_container_scroll_view, parent, false);
 
 		// All sizes come from the screen height. For 1920 px the header is 960, the spacing 240
-		// and cardWidth 1728.
+		// and expandedCardHeight 1728.
 		screenSize = BitmapLoader.getScreenSize((Context) getActivity());
 		headerHeight = (screenSize.getHeight() / 2);
 		cardSpacing = screenSize.getHeight() / 8;
 
-		cardWidth = screenSize.getHeight() - (screenSize.getHeight() * .1);
+		expandedCardHeight = screenSize.getHeight() - (screenSize.getHeight() * .1);
 
 		// There are 18 backgrounds, indexed by card position. The favourites card takes the index
 		// after the last chapter, so at most 17 chapters fit.
@@ -272,15 +272,14 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 	// Add single card to scroll view
 	void addCardView(FavouriteCollection collection, int position, Integer background, int verticalOffset) {
 
-        // The size passed in is screen height minus cardWidth, which is 10% of the height.
-        VerseCard myCard = new VerseCard(getActivity(), position, (int) (screenSize.getHeight() - cardWidth), cardSpacing, collection);
-        myCard.setBackground2(background);
+        // The size passed in is screen height minus expandedCardHeight, which is 10% of the height.
+        VerseCard myCard = new VerseCard(getActivity(), position, (int) (screenSize.getHeight() - expandedCardHeight), cardSpacing, collection);
+        myCard.setBackground(background);
         myCard.setSampleText(collection.getTitle());
         myCard.setCardHeight(screenSize.getHeight());
 
-        // The resting Y is stored through setFontScale. The collapse, reset and parallax code read
-        // it back to restore positions.
-        myCard.setFontScale(verticalOffset);
+        // The collapse, reset and parallax code read the resting Y back to restore positions.
+        myCard.setRestingY(verticalOffset);
         cardContainer.addView(myCard.getCardView(), position);
         myCard.getCardView().setY(verticalOffset);
 
@@ -302,7 +301,7 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 		// Walk from the last card up; cards higher in the list move further
 		for (int i = cards.size() - 1; i >= 0; i--) {
 			VerseCard card = (VerseCard) cards.get(i);
-			card.getCardView().setTranslationY(card.getFontScale() - (offset * position / 20));
+			card.getCardView().setTranslationY(card.getRestingY() - (offset * position / 20));
 			position++;
 		}
 

@@ -43,14 +43,14 @@ public class VerseCard implements AbsListView.OnScrollListener, CardListener {
 	 */
 	public static int lastReadCardIndex = 0;
 	public static int lastReadListItemIndex = 0;
-	private boolean highlighted = false;
+	private boolean audioActive = false;
 	private FavouriteCollection verseList;
 	private Context context;
 	private TextView sampleText;
 	public FrameLayout cardContainer;
 	private ArrayList highlightedWordViews;
 	private ListView wordListView;
-	private float fontScale;
+	private float restingY;
 
 	int topOffset = 0;
 	int bottomOffset = 0;
@@ -84,8 +84,8 @@ public class VerseCard implements AbsListView.OnScrollListener, CardListener {
 		return verseList.getFavourites().indexOf(verse);
 	}
 
-	public void setFontScale(float scale){
-		fontScale = scale;
+	public void setRestingY(float y){
+		restingY = y;
 	}
 
 	public void setBottomOffset(int bottom){
@@ -112,27 +112,27 @@ public class VerseCard implements AbsListView.OnScrollListener, CardListener {
 			else{
 				ViewGroup parentLinearLayout = (ViewGroup) getCardViewAt(indexOfVerse(verse));
 				if(parentLinearLayout != null){
-					Rect r1 = new Rect();
+					Rect containerRect = new Rect();
 					View wordLayoutContainer = (View) parentLinearLayout.getParent();
-					wordLayoutContainer.getHitRect(r1);
+					wordLayoutContainer.getHitRect(containerRect);
 
-					Rect r2 = new Rect();
+					Rect lineRect = new Rect();
 					View wordLayout = (View) wordViewToHighlight.getParent();
-					wordLayout.getHitRect(r2);
+					wordLayout.getHitRect(lineRect);
 
-					Rect r3 = new Rect();
-					this.wordListView.getHitRect(r3);
+					Rect listRect = new Rect();
+					this.wordListView.getHitRect(listRect);
 
-					Rect r4 = new Rect();
-					parentLinearLayout.getHitRect(r4);
+					Rect rowRect = new Rect();
+					parentLinearLayout.getHitRect(rowRect);
 
 					// This predicts the bottom of the next word row within the list and scrolls
 					// one row when it passes the list bottom by less than a row. Example: list top
 					// 100, bottom 900, row top 300, word bottom 480, height 60 gives 940. Since
 					// 940 > 900 and 40 < 60, the list scrolls 60 px.
-					if(r3.top + r4.top + r2.bottom + r2.height() > r3.bottom && Math.abs((r3.top + r4.top + r2.bottom + r2.height()) - r3.bottom) < r2.height() ){
+					if(listRect.top + rowRect.top + lineRect.bottom + lineRect.height() > listRect.bottom && Math.abs((listRect.top + rowRect.top + lineRect.bottom + lineRect.height()) - listRect.bottom) < lineRect.height() ){
 						Log.d("Card", ">>>>>>>>>>>>>> HIGHLIGHTED WORD IS OUT OF WINDOW <<<<<<<<<<<<<");
-						getWordList().smoothScrollBy(r2.height(), 500);
+						getWordList().smoothScrollBy(lineRect.height(), 500);
 					}
 				}
 
@@ -148,11 +148,10 @@ public class VerseCard implements AbsListView.OnScrollListener, CardListener {
 	}
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-	public void setBackground2(Integer backgroundId){
+	public void setBackground(Integer backgroundId){
 		backgroundResId = backgroundId;
-		int sdkVersion = Build.VERSION.SDK_INT;
 		// setBackground needs API 16. Older devices use the deprecated setBackgroundDrawable.
-		if(sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			this.getCardView().setBackground(context.getResources().getDrawable(backgroundId));
 		} else {
 			this.getCardView().setBackgroundDrawable(context.getResources().getDrawable(backgroundId));
@@ -170,7 +169,7 @@ public class VerseCard implements AbsListView.OnScrollListener, CardListener {
 	}
 
 	public void setAudioActive(boolean flag){
-		highlighted = flag;
+		audioActive = flag;
 		if(flag){
 			AudioPlayer.getInstance(context).setListener(this);
 		}else{
@@ -374,11 +373,11 @@ public class VerseCard implements AbsListView.OnScrollListener, CardListener {
 
 	
 	public boolean isAudioActive() {
-		return highlighted;
+		return audioActive;
 	}
 
-	public float getFontScale() {
-		return fontScale;
+	public float getRestingY() {
+		return restingY;
 	}
 
 	public View getCardView() {

@@ -111,7 +111,7 @@ public class ReaderTest {
 		assertTrue(checkpoint.isShown());
 		for (int i = 0; i < 4; i++) {
 			assertNull(card(i).getWordList());
-			assertEquals(card(i).getFontScale(), card(i).getCardView().getTranslationY(), 0.01);
+			assertEquals(card(i).getRestingY(), card(i).getCardView().getTranslationY(), 0.01);
 		}
 	}
 
@@ -126,13 +126,13 @@ public class ReaderTest {
 		touch(activity, MotionEvent.ACTION_MOVE, 10, at[1] + 210);
 
 		// the last card stays; each card above it moves a further 200 / 20 px down
-		assertEquals(card(3).getFontScale(), card(3).getCardView().getTranslationY(), 0.01);
-		assertEquals(card(0).getFontScale() + 30, card(0).getCardView().getTranslationY(), 0.01);
+		assertEquals(card(3).getRestingY(), card(3).getCardView().getTranslationY(), 0.01);
+		assertEquals(card(0).getRestingY() + 30, card(0).getCardView().getTranslationY(), 0.01);
 		assertEquals(1.5f, logo.getScaleX(), 0.01);
 
 		touch(activity, MotionEvent.ACTION_UP, 10, at[1] + 210);
 		idle(1000);
-		assertEquals(card(0).getFontScale(), card(0).getCardView().getTranslationY(), 0.01);
+		assertEquals(card(0).getRestingY(), card(0).getCardView().getTranslationY(), 0.01);
 		assertEquals(1.0f, logo.getScaleX(), 0.01);
 		assertFalse(ContainerScrollViewFragment.isCardExpanded());
 	}
