@@ -21,7 +21,7 @@ public class ArabicJoining {
      * True for a letter that opens a connected run. It must be first in the word, or follow a
      * space, a right-joining-only letter or punctuation, and it must not be followed by a space.
      */
-    public static boolean isIsolatedStart(String[] letters, int index) {
+    public static boolean isInitialForm(String[] letters, int index) {
         String letter = ArabicNormalizer.normalize(letters[index], null);
         String previousLetter = null;
         String nextLetter = null;
@@ -51,7 +51,7 @@ public class ArabicJoining {
             return true;
         } else if (index == letters.length - 1) {
             return false;
-        } else if (!(previousLetter != null & nextLetter != null)) {
+        } else if (!(previousLetter != null && nextLetter != null)) {
             return false;
         } else {
             return (previousLetter.equals("space") || isRightJoiningOnly(previousLetter) || isPunctuation(previousLetter)) && !nextLetter.equals("space");
@@ -60,7 +60,7 @@ public class ArabicJoining {
 
     public static boolean isPunctuation(String letter) {
         // This is null-safe because nextLetter is null at the end of the array.
-        return letter == null ? false : letter.contains("punc_");
+        return letter != null && letter.contains("punc_");
     }
 
     /**
@@ -94,7 +94,7 @@ public class ArabicJoining {
             return false;
         } else if (index == letters.length - 1) {
             return false;
-        } else if (!(previousLetter != null & nextLetter != null)) {
+        } else if (!(previousLetter != null && nextLetter != null)) {
             return false;
         } else {
             return !previousLetter.equals("space") && !nextLetter.equals("space") && !isRightJoiningOnly(previousLetter) && !isHamza(nextLetter);
@@ -114,7 +114,7 @@ public class ArabicJoining {
      * must be a space, hamza or nothing. A right-joining-only letter after a non-punctuation
      * letter also counts.
      */
-    public static boolean isMedialForm(String[] letters, int index) {
+    public static boolean isFinalForm(String[] letters, int index) {
         String letter = ArabicNormalizer.normalize(letters[index], null);
         String previousLetter = null;
         String nextLetter = null;
@@ -146,9 +146,8 @@ public class ArabicJoining {
             } else if (isRightJoiningOnly(letter) && !isPunctuation(previousLetter)) {
                 return true;
             } else {
-                // Here previousLetter is never "space", so the result depends on nextLetter alone:
-                // true when it is missing, a space or hamza.
-                return nextLetter != null ? !previousLetter.equals("space") && (nextLetter.equals("space") || isHamza(nextLetter)) : !previousLetter.equals("space");
+                // true when the next letter is missing, a space or hamza
+                return nextLetter == null || nextLetter.equals("space") || isHamza(nextLetter);
             }
         } else {
             return false;
@@ -190,9 +189,9 @@ public class ArabicJoining {
 
         // At the start of a run, or after a non-space, the laam before an alif matches. In the
         // closing position, the alif after a laam matches.
-        if (isIsolatedStart(letters, index)) {
+        if (isInitialForm(letters, index)) {
             return letter.equals("laam") && nextLetter.equals("alif");
-        } else if (isMedialForm(letters, index)) {
+        } else if (isFinalForm(letters, index)) {
             return letter.equals("alif") && previousLetter.equals("laam");
         } else {
             return letter.equals("laam") && nextLetter.equals("alif") && !previousLetter.equals("space");
@@ -202,16 +201,14 @@ public class ArabicJoining {
     // nearest letter at or before index that is not a diacritic
     private static String previousLetter(String[] letters, int index) {
         // Returns null when only diacritics lie at or before index.
-        String ret;
         for (; index >= 0; --index) {
-            ret = ArabicNormalizer.normalize(letters[index], null);
-            if (!isDiacritic(ret)) {
-                return ret;
+            String letter = ArabicNormalizer.normalize(letters[index], null);
+            if (!isDiacritic(letter)) {
+                return letter;
             }
         }
 
-        ret = null;
-        return ret;
+        return null;
     }
 
     private static boolean isRightJoiningOnly(String letter) {
@@ -225,16 +222,14 @@ public class ArabicJoining {
     // nearest letter at or after index that is not a diacritic
     private static String nextLetter(String[] letters, int index) {
         // Returns null when only diacritics lie at or after index.
-        String ret;
         for (; index < letters.length; ++index) {
-            ret = ArabicNormalizer.normalize(letters[index], null);
-            if (!isDiacritic(ret)) {
-                return ret;
+            String letter = ArabicNormalizer.normalize(letters[index], null);
+            if (!isDiacritic(letter)) {
+                return letter;
             }
         }
 
-        ret = null;
-        return ret;
+        return null;
     }
 
     private static boolean isHamza(String letter) {

@@ -67,16 +67,16 @@ public class ArabicNormalizer {
             if (ArabicJoining.isDiacritic(letter) || ArabicJoining.isPunctuation(letter) || letter.equals("space")) {
                 glyph = letter;
             } else if (ArabicJoining.isLaamAlifLigature(letters, i) && letter.equals("laam")) {
-                pairStart = ArabicJoining.isIsolatedStart(letters, i) || !ArabicJoining.isJoiner(letters, i) ? "" : "middle_";
+                pairStart = ArabicJoining.isInitialForm(letters, i) || !ArabicJoining.isJoiner(letters, i) ? "" : "middle_";
                 glyph = pairStart + "laam_for_laa";
             } else if (pairStart != null && letter.equals("alif")) {
                 glyph = (pairStart.equals("") ? "" : "end_") + "alif_for_laa";
                 pairStart = null;
-            } else if (ArabicJoining.isIsolatedStart(letters, i)) {
+            } else if (ArabicJoining.isInitialForm(letters, i)) {
                 glyph = "start_" + letter;
             } else if (ArabicJoining.isJoiner(letters, i)) {
                 glyph = "middle_" + letter;
-            } else if (ArabicJoining.isMedialForm(letters, i)) {
+            } else if (ArabicJoining.isFinalForm(letters, i)) {
                 glyph = "end_" + letter;
             } else {
                 glyph = letter;
