@@ -1,7 +1,6 @@
 package com.quaralin.android.digitalDynamicReader;
 
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -198,7 +197,7 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 
 		// All sizes come from the screen height. For 1920 px the header is 960, the spacing 240
 		// and expandedCardHeight 1728.
-		screenSize = BitmapLoader.getScreenSize((Context) getActivity());
+		screenSize = BitmapLoader.getScreenSize(getActivity());
 		headerHeight = (screenSize.getHeight() / 2);
 		cardSpacing = screenSize.getHeight() / 8;
 
@@ -215,7 +214,7 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 
 		// The content height has one spacing per chapter plus one for the favourites card, plus
 		// the header. For example, 10 chapters at 1920 px gives 240 * 11 + 960 = 3600.
-		spacerView.getLayoutParams().height = (cardSpacing * (Book.getInstance((ArrayList) null).getChapters().size() + 1)) + headerHeight;
+		spacerView.getLayoutParams().height = (cardSpacing * (Book.getInstance(null).getChapters().size() + 1)) + headerHeight;
 		spacerView.setY(headerHeight);
 		scrollView = (ObservableScrollView) view.findViewById(R.id.scroll_view);
 		scrollView.setScrollViewListener(this);
@@ -234,13 +233,13 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 		checkpointButton.setOnClickListener(new CheckpointClickListener(getActivity()));
 
 		// The initial scroll runs one second after the view is built.
-		new Handler().postDelayed(new InitialScrollRunnable(ContainerScrollViewFragment.this), 1000);
+		new Handler().postDelayed(new InitialScrollRunnable(this), 1000);
 
 
 		// Cards start below the header, each one cardSpacing lower than the previous one.
 		int verticalOffset = headerHeight;
 
-		final Book book = Book.getInstance((ArrayList) null);
+		final Book book = Book.getInstance(null);
 
 		cards = new ArrayList<VerseCard>();
 		expandedCard = null;

@@ -56,7 +56,7 @@ public class LicenseKeyManagementFragment extends Fragment implements PingCallba
         this.titleTextView.setText(R.string.this_device_is_registered);
         this.subTitleTextView2.setText(R.string.your_registration_key_and_email_is_listed_below);
 
-        this.registerButton.setOnClickListener(new UnregisterClickListener(LicenseKeyManagementFragment.this));
+        this.registerButton.setOnClickListener(new UnregisterClickListener(this));
 
     }
 
@@ -102,7 +102,7 @@ public class LicenseKeyManagementFragment extends Fragment implements PingCallba
 
         progressDialog.setCancelable(true);
 
-        progressDialog.setOnCancelListener(new ProgressCancelListener(LicenseKeyManagementFragment.this));
+        progressDialog.setOnCancelListener(new ProgressCancelListener(this));
         LicenseService.getInstance(getActivity()).ping(this);
     }
 
@@ -321,7 +321,7 @@ public class LicenseKeyManagementFragment extends Fragment implements PingCallba
         this.titleTextView.setText(R.string.already_purchased);
         this.subTitleTextView2.setText(R.string.enter_your_key_and_email_below);
 
-        this.registerButton.setOnClickListener(new RegisterClickListener(LicenseKeyManagementFragment.this));
+        this.registerButton.setOnClickListener(new RegisterClickListener(this));
 
     }
 }

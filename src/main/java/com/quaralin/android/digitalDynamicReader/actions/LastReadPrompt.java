@@ -9,8 +9,6 @@ import com.quaralin.android.digitalDynamicReader.library.Chapter;
 import com.quaralin.android.digitalDynamicReader.library.FavouriteVerse;
 import com.quaralin.android.manzilPlus.R;
 
-import java.util.ArrayList;
-
 /**
  * Asks whether to jump to the saved last-read position. The chapter title is looked up by
  * AppSettings.lastReadCardIndex, so that index must lie within the book's chapter list.
@@ -27,7 +25,7 @@ class LastReadPrompt implements Runnable {
         Builder alertBuilder = new Builder(this.owner.context);
         alertBuilder.setTitle(this.owner.context.getString(R.string.last_read_location));
         // the stored verse index is shown one higher unless the book numbers its verses from zero
-        String message = "You were on verse number " + (((FavouriteVerse) ((Chapter) Book.getInstance((ArrayList) null).getChapters().get(0)).getFavourites().get(0)).getVerseNumber() == 0 ? AppSettings.lastReadListItemIndex : AppSettings.lastReadListItemIndex + 1) + " of chapter \"" + ((Chapter) Book.getInstance((ArrayList) null).getChapters().get(AppSettings.lastReadCardIndex)).getTitle() + "\"";
+        String message = "You were on verse number " + (((FavouriteVerse) ((Chapter) Book.getInstance(null).getChapters().get(0)).getFavourites().get(0)).getVerseNumber() == 0 ? AppSettings.lastReadListItemIndex : AppSettings.lastReadListItemIndex + 1) + " of chapter \"" + ((Chapter) Book.getInstance(null).getChapters().get(AppSettings.lastReadCardIndex)).getTitle() + "\"";
         message = message + "\nGo there now?";
         // The dialog is not cancelable, so the user must answer Yes or No. Both listeners receive
         // this prompt so they can reach the owner.

@@ -39,7 +39,7 @@ public class FontSizeItem implements SettingsItem {
 	if (convertView == null) {
 
 	    int layoutId = R.layout.settings_list_item_font_text_size_slider;
-	    convertView = (View) inflater.inflate(layoutId, null);
+	    convertView = inflater.inflate(layoutId, null);
 
 	    holder = new FontSizeHolder(this);
 	    holder.textView = (TextView) convertView

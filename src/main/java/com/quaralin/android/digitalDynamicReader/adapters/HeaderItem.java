@@ -28,7 +28,7 @@ public class HeaderItem implements SettingsItem {
         if (convertView == null) {
 
             int layoutId = R.layout.settings_header;
-            convertView = (View) inflater.inflate(layoutId, null);
+            convertView = inflater.inflate(layoutId, null);
 
         }
 

@@ -30,7 +30,7 @@ public class HeadingDetailItem implements SettingsItem {
 	if (convertView == null) {
 
 	    int layoutId = R.layout.settings_list_item_heading_detail_text_view;
-	    convertView = (View) inflater.inflate(layoutId, null);
+	    convertView = inflater.inflate(layoutId, null);
 
 	    // The listener is attached only on first inflation, so a recycled view keeps the listener
 	    // it was created with.

@@ -20,7 +20,7 @@ public class LogoItem implements SettingsItem {
 		if (convertView == null) {
 
 			int layoutId = R.layout.settings_list_item_about_us_logo;
-			convertView = (View) inflater.inflate(layoutId, null);
+			convertView = inflater.inflate(layoutId, null);
 
 		}
 

@@ -46,7 +46,7 @@ public class MultiSelectionItem implements SettingsItem {
 	if (convertView == null) {
 
 	    int layoutId = R.layout.settings_list_item_multi_selection;
-	    convertView = (View) inflater.inflate(layoutId, null);
+	    convertView = inflater.inflate(layoutId, null);
 
 	    segmentedGroup = (SegmentedGroup) convertView
 		    .findViewById(R.id.multi_selection_radio_group);

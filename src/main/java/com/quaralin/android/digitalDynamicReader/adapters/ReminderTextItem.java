@@ -33,7 +33,7 @@ public class ReminderTextItem implements SettingsItem {
 	if (convertView == null) {
 
 	    int layoutId = R.layout.settings_list_item_reminder_text_view;
-	    convertView = (View) inflater.inflate(layoutId, null);
+	    convertView = inflater.inflate(layoutId, null);
 
 	}
 

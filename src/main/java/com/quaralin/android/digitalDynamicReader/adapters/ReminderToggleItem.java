@@ -33,7 +33,7 @@ public class ReminderToggleItem implements SettingsItem {
 	if (convertView == null) {
 
 	    int layoutId = R.layout.settings_list_item_reminder_toggle;
-	    convertView = (View) inflater.inflate(layoutId, null);
+	    convertView = inflater.inflate(layoutId, null);
 
 	    Switch switchCompat = (Switch) convertView
 		    .findViewById(R.id.reminder_toggle_switch);

@@ -31,7 +31,7 @@ public class ShareItem implements SettingsItem {
 	if (convertView == null) {
 
 	    int layoutId = R.layout.settings_list_item_image_and_text;
-	    convertView = (View) inflater.inflate(layoutId, null);
+	    convertView = inflater.inflate(layoutId, null);
 
 	}
 

@@ -116,7 +116,7 @@ public class FavouriteStore implements FavouriteCollection {
             JSONArray favouritesJson = (JSONArray) (new JSONTokener(builder.toString())).nextValue();
 
             for (int i = 0; i < favouritesJson.length(); ++i) {
-                FavouriteVerse verse = Book.getInstance((ArrayList) null).verseFromJson(favouritesJson.getJSONObject(i));
+                FavouriteVerse verse = Book.getInstance(null).verseFromJson(favouritesJson.getJSONObject(i));
                 if (!this.isFavourite(verse)) {
                     this.addFavourite(verse);
                 }
