@@ -136,12 +136,12 @@ public class VerseCard implements AbsListView.OnScrollListener, CardListener {
 					}
 				}
 
-				((ImageView)wordViewToHighlight).setColorFilter(Color.argb(255,255, 0, 0));
+				((ImageView)wordViewToHighlight).setColorFilter(Color.RED);
 				// Only the immediately previous word is cleared, so highlighting must move forward
 				// one word at a time.
 				if(wordIndex > 0){
 					WordView previousWordForSelection = (WordView) highlightedWordViews.get(wordIndex-1);
-					previousWordForSelection.setColorFilter(Color.argb(0,0, 0, 0));
+					previousWordForSelection.setColorFilter(Color.TRANSPARENT);
 				}
 			}
 		}

@@ -29,7 +29,7 @@ class FavouriteToggle implements Runnable {
             // are locked.
             int defaultDrawable = BitmapLoader.getResourceId(this.holder.context, "button_favourite_off", "drawable");
             // setBackground exists from API 16. Older releases need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 this.view.setBackground(this.holder.context.getResources().getDrawable(defaultDrawable));
             } else {
                 this.view.setBackgroundDrawable(this.holder.context.getResources().getDrawable(defaultDrawable));

@@ -40,20 +40,20 @@ class ShareVerse implements Runnable {
         message = message + "Email: support@examplesoftware.example\n";
         message = message + "Twitter: @ExampleSoftware\n";
         message = message + "Facebook: http://www.facebook.com/examplesoftware\n";
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/png");
         Uri uri = ShareSource.createImageUri(this.source.image, this.source.context);
         // A null URI leaves the intent without a stream, so only the text and subject are shared.
         if (uri != null) {
-            share.putExtra("android.intent.extra.STREAM", uri);
+            share.putExtra(Intent.EXTRA_STREAM, uri);
         }
 
         // let the receiving app read the shared image
-        share.addFlags(1);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The text extra goes along with the image stream, so the receiving app can use either.
-        share.putExtra("android.intent.extra.TEXT", message);
-        share.putExtra("android.intent.extra.CC", "support@examplesoftware.example");
-        share.putExtra("android.intent.extra.SUBJECT", this.source.context.getString(R.string.a_verse_from) + " " + this.source.context.getString(R.string.app_name) + " Android app");
+        share.putExtra(Intent.EXTRA_TEXT, message);
+        share.putExtra(Intent.EXTRA_CC, "support@examplesoftware.example");
+        share.putExtra(Intent.EXTRA_SUBJECT, this.source.context.getString(R.string.a_verse_from) + " " + this.source.context.getString(R.string.app_name) + " Android app");
         // The chooser makes the user pick a target app every time instead of using a default.
         Intent chooser = Intent.createChooser(share, this.source.context.getString(R.string.share_with_friends));
         this.source.context.startActivity(chooser);

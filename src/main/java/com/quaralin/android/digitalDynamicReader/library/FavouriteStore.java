@@ -71,10 +71,10 @@ public class FavouriteStore implements FavouriteCollection {
         Writer writer = null;
 
         try {
-            String sfilename = "favourite_verses.json";
-            // Mode 0 is private and replaces the whole file, so the file holds exactly the current
+            String fileName = "favourite_verses.json";
+            // Private mode replaces the whole file, so the file holds exactly the current
             // list.
-            FileOutputStream outputStream = context.openFileOutput(sfilename, 0);
+            FileOutputStream outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             writer = new OutputStreamWriter(outputStream);
             writer.write(favouritesJson.toString());
         } finally {
@@ -100,8 +100,8 @@ public class FavouriteStore implements FavouriteCollection {
         BufferedReader reader = null;
 
         try {
-            String sfilename = "favourite_verses.json";
-            FileInputStream inputStream = context.openFileInput(sfilename);
+            String fileName = "favourite_verses.json";
+            FileInputStream inputStream = context.openFileInput(fileName);
             reader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder builder = new StringBuilder();
 

@@ -19,7 +19,7 @@ import com.quaralin.android.manzilPlus.R;
 
 public class ReminderService extends Service {
 	
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void showNotification() {
 		Log.d("ReminderService", "About to fire notification");
 		// Retrieve bitmap size
@@ -40,7 +40,7 @@ public class ReminderService extends Service {
 
         // Only API 16 and later take the builder path; older devices use the deprecated
         // constructor and get the same texts and tap intent through setLatestEventInfo.
-        if(Build.VERSION.SDK_INT >= 16){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
         	NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
 			notification = notificationBuilder.setTicker(
 			        getString(R.string.read_app_name_today))
