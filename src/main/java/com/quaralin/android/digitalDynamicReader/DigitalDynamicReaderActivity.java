@@ -186,12 +186,12 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity impleme
 
 	
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before any content is set, so both calls come before
 		// super.onCreate.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		
 		AppSettings.packageName = getApplicationContext().getPackageName();
 		// Every ".debug" and ".release" is removed from the package name, so "a.b.debug" becomes
@@ -200,11 +200,11 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity impleme
 		
 		// This is the default reminder time: today at 12:00:00 in the device time zone.
 		// Milliseconds keep their current value.
-		Calendar nine = Calendar.getInstance();
-		nine.setTimeInMillis(System.currentTimeMillis());
-		nine.set(Calendar.HOUR_OF_DAY, 12);
-		nine.set(Calendar.SECOND, 0);
-		nine.set(Calendar.MINUTE, 0);
+		Calendar defaultReminderTime = Calendar.getInstance();
+		defaultReminderTime.setTimeInMillis(System.currentTimeMillis());
+		defaultReminderTime.set(Calendar.HOUR_OF_DAY, 12);
+		defaultReminderTime.set(Calendar.SECOND, 0);
+		defaultReminderTime.set(Calendar.MINUTE, 0);
 		
 		AppSettings.translationType = PreferenceManager.getDefaultSharedPreferences(this).getString("translationType", "None");
 		AppSettings.urduFontSize = PreferenceManager.getDefaultSharedPreferences(this).getInt("urduTranslationFontSize", 20);
@@ -222,7 +222,7 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity impleme
 			AppSettings.googlePlayVersion = false;
 
 		Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(PreferenceManager.getDefaultSharedPreferences(this).getLong("reminderTime", nine.getTimeInMillis()));
+		cal.setTimeInMillis(PreferenceManager.getDefaultSharedPreferences(this).getLong("reminderTime", defaultReminderTime.getTimeInMillis()));
 		AppSettings.reminderTime = cal;
 		
 		AppSettings.reminderOn = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("reminderOn", true);
@@ -256,8 +256,8 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity impleme
 		// menu.
 		slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 
-		LayoutInflater mInflater= (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		settingsListView = (SettingsListView) mInflater.inflate(R.layout.settings_menu_list_view, null, false);
+		LayoutInflater inflater= (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		settingsListView = (SettingsListView) inflater.inflate(R.layout.settings_menu_list_view, null, false);
 		
 		slidingMenu.setMenu(settingsListView);
 		
@@ -281,8 +281,8 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity impleme
 		// Normalize and shape the Arabic text of the verses of the chapter at index 1
 		ArrayList chapters = Book.getInstance(null).getChapters();
 		// Index 1 is the second chapter, so the book must have at least two chapters.
-		Chapter chapter1 = (Chapter) chapters.get(1);
-		ArrayList<FavouriteVerse> verses = (ArrayList<FavouriteVerse>) chapter1.getFavourites();
+		Chapter secondChapter = (Chapter) chapters.get(1);
+		ArrayList<FavouriteVerse> verses = (ArrayList<FavouriteVerse>) secondChapter.getFavourites();
 		
 		for (FavouriteVerse favouriteVerse : verses) {
 			// Each verse is normalized before it is shaped.

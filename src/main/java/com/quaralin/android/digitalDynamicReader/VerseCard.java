@@ -63,8 +63,8 @@ public class VerseCard implements AbsListView.OnScrollListener, CardListener {
 
 		this.verseList = verseList;
 
-		LayoutInflater mInflater= (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		cardContainer = (FrameLayout)mInflater.inflate(R.layout.card_list_view_container, null, false);
+		LayoutInflater inflater= (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		cardContainer = (FrameLayout)inflater.inflate(R.layout.card_list_view_container, null, false);
 
 		// The card starts at full screen height until setCardHeight changes it.
 		int screenHeight = BitmapLoader.getInstance(this.context).getScreenHeight();

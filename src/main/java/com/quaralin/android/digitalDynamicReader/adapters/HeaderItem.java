@@ -14,8 +14,8 @@ public class HeaderItem implements SettingsItem {
 
     private final String title;
 
-    public HeaderItem(String ttl) {
-        this.title = ttl;
+    public HeaderItem(String title) {
+        this.title = title;
     }
 
     @Override

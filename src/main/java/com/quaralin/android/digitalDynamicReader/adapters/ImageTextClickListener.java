@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens the row's caption as a link (web page, market, mail or app page).
+ * Opens the row's link (web page, market, mail or app page).
  */
 class ImageTextClickListener implements View.OnClickListener {
 	final ImageTextItem parent;
@@ -16,6 +16,6 @@ class ImageTextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		parent.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(parent.caption)));
+		parent.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(parent.link)));
 	}
 }

@@ -17,12 +17,12 @@ public class ImageTextItem implements SettingsItem {
     private String label;
     private int imageResId;
     Context context;
-    String caption;
+    String link;
 
-    public ImageTextItem(Context context, String caption, int imageResId,
+    public ImageTextItem(Context context, String link, int imageResId,
 	    String label) {
 	this.context = context;
-	this.caption = caption;
+	this.link = link;
 	this.imageResId = imageResId;
 	this.label = label;
     }

@@ -53,14 +53,14 @@ public class MultiSelectionItem implements SettingsItem {
 	    segmentedGroup.setTintColor(Color.WHITE, Color.BLACK);
 
 	    RadioButton optionRadioButton;
-	    RadioButton leftRadioButton;
+	    RadioButton middleRadioButton;
 
 	    optionRadioButton = (RadioButton) convertView
 		    .findViewById(R.id.radio0);
 	    optionRadioButton.setText((CharSequence) options.get(0));
 
-	    leftRadioButton = (RadioButton) convertView.findViewById(R.id.radio1);
-	    leftRadioButton.setText((CharSequence) options.get(1));
+	    middleRadioButton = (RadioButton) convertView.findViewById(R.id.radio1);
+	    middleRadioButton.setText((CharSequence) options.get(1));
 
 	    optionRadioButton = (RadioButton) convertView
 		    .findViewById(R.id.radio2);
@@ -68,8 +68,8 @@ public class MultiSelectionItem implements SettingsItem {
 		optionRadioButton.setText((CharSequence) options.get(2));
 	    } else {
 		// with two options the middle button is removed and the last one shows the second option
-		((ViewGroup) leftRadioButton.getParent())
-			.removeView(leftRadioButton);
+		((ViewGroup) middleRadioButton.getParent())
+			.removeView(middleRadioButton);
 		optionRadioButton.setText((CharSequence) options.get(1));
 	    }
 

@@ -35,19 +35,19 @@ public class ReminderToggleItem implements SettingsItem {
 	    int layoutId = R.layout.settings_list_item_reminder_toggle;
 	    convertView = inflater.inflate(layoutId, null);
 
-	    Switch switchCompat = (Switch) convertView
+	    Switch reminderSwitch = (Switch) convertView
 		    .findViewById(R.id.reminder_toggle_switch);
 
 	    // The scheduled state is read only on first inflation. A recycled view keeps its earlier
 	    // checked state.
 	    if (ReminderScheduler.isScheduled(context)) {
-		switchCompat.setChecked(true);
+		reminderSwitch.setChecked(true);
 	    } else {
-		switchCompat.setChecked(false);
+		reminderSwitch.setChecked(false);
 	    }
 
 	    // The listener is attached after setChecked, so the initial state does not trigger it.
-	    switchCompat.setOnCheckedChangeListener(new ToggleChangeListener(
+	    reminderSwitch.setOnCheckedChangeListener(new ToggleChangeListener(
 		    this));
 
 	}

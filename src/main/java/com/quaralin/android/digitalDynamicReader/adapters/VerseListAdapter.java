@@ -48,7 +48,7 @@ public class VerseListAdapter extends ArrayAdapter {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public View getView(int position, View convertView, ViewGroup parent) {
 
-	LayoutInflater mInflater = (LayoutInflater) context
+	LayoutInflater inflater = (LayoutInflater) context
 		.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	VerseHolder holder;
@@ -56,7 +56,7 @@ public class VerseListAdapter extends ArrayAdapter {
 	// Backgrounds, padding and translation font size are fixed at first inflation. A later
 	// language or size change reaches only newly inflated rows.
 	if (convertView == null) {
-	    convertView = mInflater.inflate(R.layout.list_item_verse_with_images,
+	    convertView = inflater.inflate(R.layout.list_item_verse_with_images,
 		    null);
 
 	    holder = new VerseHolder(this);
@@ -80,10 +80,10 @@ public class VerseListAdapter extends ArrayAdapter {
 				R.drawable.cell_white_background_bottom_edge_highres);
 	    }
 
-	    int currentapiVersion = android.os.Build.VERSION.SDK_INT;
+	    int currentApiVersion = android.os.Build.VERSION.SDK_INT;
 	    // setBackground exists only from API 16 (Jelly Bean). Older devices need
 	    // setBackgroundDrawable.
-	    if (currentapiVersion < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+	    if (currentApiVersion < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 		holder.arabicLayout.setBackgroundDrawable(bottomHalfForArabicLayout);
 
 	    } else {
@@ -99,7 +99,7 @@ public class VerseListAdapter extends ArrayAdapter {
 			.getResources().getDrawable(
 				R.drawable.cell_grey_background_highres);
 
-		if (currentapiVersion < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+		if (currentApiVersion < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 		    holder.translationView.setBackgroundDrawable(grayBackground);
 
 		} else {
@@ -132,9 +132,9 @@ public class VerseListAdapter extends ArrayAdapter {
 
 	// This list is new on every call, so the contains check always passes and every bind rebuilds
 	// the row.
-	ArrayList seenVersesSET = new ArrayList();
+	ArrayList seenVerses = new ArrayList();
 
-	if (!seenVersesSET.contains(position)) {
+	if (!seenVerses.contains(position)) {
 
 	    FavouriteVerse favouriteVerse = (FavouriteVerse) getItem(position);
 
@@ -147,13 +147,13 @@ public class VerseListAdapter extends ArrayAdapter {
 	    }
 
 	    // add top_view_verse_list_item_relative_layout
-	    RelativeLayout topViewItemRelativeLayout = (RelativeLayout) mInflater
+	    RelativeLayout topViewItemRelativeLayout = (RelativeLayout) inflater
 		    .inflate(R.layout.top_view_verse_list_item_relative_layout,
 			    null);
 
-	    TextView idx = (TextView) topViewItemRelativeLayout
+	    TextView indexTextView = (TextView) topViewItemRelativeLayout
 		    .findViewById(R.id.top_view_IndexTextView);
-	    idx.setText(favouriteVerse.getVerseNumber().toString());
+	    indexTextView.setText(favouriteVerse.getVerseNumber().toString());
 
 	    holder.arabicLayout.addView(topViewItemRelativeLayout);
 
@@ -244,9 +244,7 @@ public class VerseListAdapter extends ArrayAdapter {
 	    // For "None" or any other language the translation text is left unset.
 	    if (AppSettings.translationType.equals("English")) {
 
-		String translationTool = favouriteVerse.getEnglishTranslation();
-
-		holder.translationView.setText(translationTool);
+		holder.translationView.setText(favouriteVerse.getEnglishTranslation());
 
 	    } else if (AppSettings.translationType.equals("Urdu")) {
 		holder.translationView
@@ -257,7 +255,7 @@ public class VerseListAdapter extends ArrayAdapter {
 	    if (favouriteVerse.getReference() != null
 		    && !favouriteVerse.getReference().equals("")) {
 
-		FrameLayout originalReferenceLayout = (FrameLayout) mInflater
+		FrameLayout originalReferenceLayout = (FrameLayout) inflater
 			.inflate(R.layout.reference_text_veiw_frame_layout, null);
 
 		TextView referenceTextView = (TextView) originalReferenceLayout
@@ -280,7 +278,7 @@ public class VerseListAdapter extends ArrayAdapter {
 	    // shows.
 	    convertView.setOnClickListener(new VerseClickListener(this, position));
 
-	    seenVersesSET.add(position);
+	    seenVerses.add(position);
 	}
 
 	return convertView;

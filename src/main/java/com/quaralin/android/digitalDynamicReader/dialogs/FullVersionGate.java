@@ -14,8 +14,8 @@ public class FullVersionGate {
     private static FullVersionGate instance = null;
     Context context;
 
-    public FullVersionGate(Context _context) {
-        this.context = _context;
+    public FullVersionGate(Context context) {
+        this.context = context;
     }
 
     /**
