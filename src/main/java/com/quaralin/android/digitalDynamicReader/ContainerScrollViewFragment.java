@@ -126,7 +126,7 @@ public class ContainerScrollViewFragment extends Fragment implements ScrollViewL
 				foundCard = true;
 			}
 			if (!verseCard.equals(expandedCard) && foundCard) {
-				verseCard.getCardView().animate().setInterpolator(new DecelerateInterpolator()).translationY(scrollOffset + (float) (expandedCardHeight) + myOffset);
+				verseCard.getCardView().animate().setInterpolator(new DecelerateInterpolator()).translationY(scrollOffset + (float) expandedCardHeight + myOffset);
 				myOffset = myOffset + offsetBackMultiplier;
 			}
 		}

@@ -20,7 +20,6 @@ class ShareLinkClickListener implements View.OnClickListener {
 
         String productLine = "";
         String productPurchaseLinkLine = "";
-        String productPurchaseLink = "";
         String webLine = "";
         String emailLine = "";
         String twitterLine = "";
@@ -28,10 +27,8 @@ class ShareLinkClickListener implements View.OnClickListener {
 
         productLine = "Link to purchase full version of " + fragment.getString(R.string.app_name) + " Android app By Acme Reader Labs:\n";
         productLine = productLine + "\n";
-        // productPurchaseLink is empty, so this line starts with the configured link. Three
-        // newlines separate it from the contact lines.
-        productPurchaseLinkLine = productPurchaseLink;
-        productPurchaseLinkLine = productPurchaseLinkLine + AppConfig.getValue(fragment.getActivity(), "productPurchaseLink");
+        // Three newlines separate the configured link from the contact lines.
+        productPurchaseLinkLine = AppConfig.getValue(fragment.getActivity(), "productPurchaseLink");
         productPurchaseLinkLine = productPurchaseLinkLine + "\n";
         productPurchaseLinkLine = productPurchaseLinkLine + "\n";
         productPurchaseLinkLine = productPurchaseLinkLine + "\n";

@@ -76,9 +76,7 @@ public class ReminderTextItem implements SettingsItem {
 
     @Override
     public boolean isSelectable() {
-	// Both branches yield the flag, so this returns AppSettings.reminderOn as is.
-	return AppSettings.reminderOn ? AppSettings.reminderOn
-		: AppSettings.reminderOn;
+	return AppSettings.reminderOn;
     }
 
 }
